@@ -1,0 +1,18 @@
+package com.google.analytics.tracking.android;
+
+import java.util.TimerTask;
+
+class ah extends TimerTask
+{
+  final z a;
+
+  ah(z outer)
+  {
+    this.a = outer;
+  }
+
+  public void run()
+  {
+    this.a.k();
+  }
+}

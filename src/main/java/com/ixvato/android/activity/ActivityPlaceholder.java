@@ -1,0 +1,7 @@
+/*
+ * Empty package-private class with no fields or methods.
+ */
+package com.ixvato.android.activity;
+
+class ActivityPlaceholder {
+}

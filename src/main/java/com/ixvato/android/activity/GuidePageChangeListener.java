@@ -1,0 +1,44 @@
+package com.ixvato.android.activity;
+
+import android.support.v4.view.dd;
+
+import com.ixvato.android.fragment.GuideFragment;
+
+class GuidePageChangeListener implements dd {
+
+    final GuideActivity activity;
+    
+    GuidePageChangeListener (GuideActivity activity) {
+        this.activity = activity;
+    }
+
+    public void a(int position) {}
+
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+        if(positionOffset != 0.0 || positionOffsetPixels != 0) {
+            return;
+        }
+        GuideFragment fragment = (GuideFragment) activity.pagerAdapter.getRegisteredFragment(position);
+        if(fragment == null) {
+            return;
+        }
+
+        if(activity.currentPosition != -1) {
+            GuideFragment f = (GuideFragment) activity.pagerAdapter.getRegisteredFragment(activity.currentPosition);
+            if (f != null) {
+                f.hideTransition();
+            }
+        }
+
+        if(position == 2) {
+            fragment.showStartButton();
+        } else {
+            fragment.hideStartButton();
+            fragment.beginTransition();
+        }
+        activity.currentPosition = position;
+    }
+
+    public void b(int state) {}
+}

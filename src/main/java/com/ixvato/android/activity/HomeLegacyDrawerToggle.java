@@ -1,0 +1,41 @@
+package com.ixvato.android.activity;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.util.Log;
+import android.view.View;
+
+class HomeLegacyDrawerToggle extends android.support.v4.app.a {
+    
+    final HomeActivity activity;
+
+    HomeLegacyDrawerToggle (HomeActivity activity, Activity act, DrawerLayout layout, int res1, int res2, int res3) {
+        super(act, layout, res1, res2, res3);
+        this.activity = activity;
+    }
+
+    public void onDrawerClosed(View view) {
+
+        Log.d("HomeActivity", "onDrawerClosed");
+        activity.showRefreshButton = true;
+
+        if( activity.currentPager == 1) {
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+
+        activity.supportInvalidateOptionsMenu();
+    }
+
+    /** Called when a drawer has settled in a completely open state. */
+    public void onDrawerOpened(View drawerView) {
+
+        Log.d("HomeActivity", "onDrawerOpened");
+        activity.showRefreshButton = false;
+
+        if( activity.currentPager == 1) {
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        }
+
+        activity.supportInvalidateOptionsMenu();
+    }
+}

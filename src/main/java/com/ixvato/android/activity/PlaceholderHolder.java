@@ -1,0 +1,4 @@
+package com.ixvato.android.activity;
+
+class PlaceholderHolder {
+}

@@ -1,0 +1,24 @@
+package com.ixvato.android.activity;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+class SamsungKnoxDeleteDeviceListener implements com.android.volley.r {
+
+    final SamsungKnoxActivationActivity activity;
+
+    SamsungKnoxDeleteDeviceListener ( SamsungKnoxActivationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        onDeleteDeviceResponse((JSONObject) response);
+    }
+
+    public void onDeleteDeviceResponse(JSONObject json) {    
+        Log.e("SamsungKnoxAct", "delete device"  + json.toString()) ;  
+        activity.cleanSettingManagerAndSentReactivateIntent();
+    } 
+}

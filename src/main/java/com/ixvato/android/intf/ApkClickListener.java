@@ -1,0 +1,7 @@
+package com.ixvato.android.intf;
+
+import com.ixvato.android.model.LocalApk;
+
+public interface ApkClickListener {
+	void onApkClicked(LocalApk localApk);
+}

@@ -1,0 +1,5 @@
+package com.ixvato.android.intf;
+
+public interface ApkRemoveButtonListener {
+	public void onRemoveButtonClicked();
+}

@@ -1,0 +1,5 @@
+package com.ixvato.android.service;
+
+class BooleanHolder {
+    public boolean flag;
+}

@@ -1,0 +1,33 @@
+package com.ixvato.android.service;
+
+import com.android.volley.r;
+import com.ixvato.android.model.LocalApk;
+
+import org.json.JSONObject;
+
+class PostAppSuccessListener
+    implements r
+{
+
+    PostAppSuccessListener(PackageService packageservice, LocalApk localapk)
+    {
+        service = packageservice;
+        apk = localapk;
+        
+    }
+
+    @Override
+    public void a(Object o)
+    {
+        onPostResponse((JSONObject) o);
+    }
+
+    public void onPostResponse(JSONObject jsonobject)
+    {
+        service.postAppOnSuccess(jsonobject, apk);
+        service.onNetworkCallFinished();
+    }
+
+    final PackageService service;
+    final LocalApk apk;
+}

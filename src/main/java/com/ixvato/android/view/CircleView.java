@@ -1,0 +1,64 @@
+package com.ixvato.android.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import com.ixvato.android.R;
+
+public class CircleView extends View {
+    static final String TAG = "CircleView";
+    private boolean debug = false;
+    
+    private static int shadeThickness = 20;
+    private static float sizeScale = 0.5f;
+
+    public int radius = 50;
+    
+    private RectF shadeRingRect = new RectF();
+    private Paint shadeRingPaint = new Paint();
+
+	public CircleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        shadeRingPaint.setStrokeCap(Paint.Cap.BUTT);
+        shadeRingPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        shadeRingPaint.setAntiAlias(true);
+        shadeRingPaint.setStrokeWidth(shadeThickness);
+        shadeRingPaint.setShader(new LinearGradient(0, 0, 0, getHeight(), 
+        		getResources().getColor(R.color.shadowGradientStart),
+        		getResources().getColor(R.color.shadowGradientEnd), 
+        		Shader.TileMode.MIRROR));
+	}
+	
+	@Override
+	protected void onDraw(Canvas canvas) {
+		Rect bound = canvas.getClipBounds();
+		int x = bound.width();
+		int y = bound.height();
+		int diameter = (int)(Math.min(x, y) * sizeScale);
+    	int xOffset = 0;
+    	int yOffset = 0;
+    	
+    	if (x > diameter)
+    		xOffset = (x - diameter)/2;
+    	if (y > diameter)
+    		yOffset = (y - diameter)/2;
+    	
+        if (debug == true)
+            Log.d(TAG, "old bound: " + bound.toShortString());
+    	bound.inset(xOffset + shadeThickness, yOffset + shadeThickness);
+        if (debug == true)
+            Log.d(TAG, "new bound: " + bound.toShortString());
+    	
+        shadeRingRect.set(bound);
+        
+        canvas.drawCircle(x/2, y/2, shadeRingRect.width()/2, shadeRingPaint);
+	}
+}
