@@ -55,7 +55,7 @@ public class AboutActivity extends TrackableActivity
     setupActionBar();
     AboutFragment fragment = new AboutFragment();
     this.fragmentManager = getSupportFragmentManager();
-    this.fragmentManager.a().b(R.id.about_fragment_container, fragment).b();
+    this.fragmentManager.beginTransaction().replace(R.id.about_fragment_container, fragment).commit();
   }
 
   @Override

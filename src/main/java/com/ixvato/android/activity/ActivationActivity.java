@@ -124,7 +124,7 @@ public class ActivationActivity extends ActionBarActivity
     // builds its views.
     fragment.prefills = prefill(getIntent());
     this.fragmentManager = getSupportFragmentManager();
-    this.fragmentManager.a().b(R.id.about_fragment_container, fragment).b();
+    this.fragmentManager.beginTransaction().replace(R.id.about_fragment_container, fragment).commit();
   }
 
   @Override
@@ -144,6 +144,6 @@ public class ActivationActivity extends ActionBarActivity
     ActivateFragment fragment = new ActivateFragment();
     fragment.prefills = prefill(intent);
     this.fragmentManager = getSupportFragmentManager();
-    this.fragmentManager.a().b(R.id.about_fragment_container, fragment).b();
+    this.fragmentManager.beginTransaction().replace(R.id.about_fragment_container, fragment).commit();
   }
 }

@@ -44,7 +44,7 @@ public class ApkDetailsActivity extends TrackableActivity
   private ApkDetailsFragment getApkDetailsFragment()
   {
     if (this.apkDetailsFragment == null)
-      this.apkDetailsFragment = ((ApkDetailsFragment)getSupportFragmentManager().a(R.id.activity_details_details_container));
+      this.apkDetailsFragment = ((ApkDetailsFragment)getSupportFragmentManager().findFragmentById(R.id.activity_details_details_container));
     return this.apkDetailsFragment;
   }
 

@@ -17,8 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
-import android.support.v4.view.an;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +35,7 @@ import java.util.List;
 
 @TargetApi(14)
 public class ApkListActivity extends OnClickableTrackableActivity
-  implements an, ActionBar.TabListener, SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener, PackageScanJob.PackageScanJobListener
+  implements MenuItemCompat.OnActionExpandListener, ActionBar.TabListener, SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener, PackageScanJob.PackageScanJobListener
 {
   static final String BUNDLETAG = "mapListBundle";
   static final String LISTTAG = "packageInfoList";
@@ -70,7 +69,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
   private ApkVListFragment getApkVListFragment()
   {
     if (this.apkVListFragment == null)
-      this.apkVListFragment = ((ApkVListFragment)getSupportFragmentManager().a(R.id.app_fragment_list_container));
+      this.apkVListFragment = ((ApkVListFragment)getSupportFragmentManager().findFragmentById(R.id.app_fragment_list_container));
     return this.apkVListFragment;
   }
 
@@ -119,7 +118,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
     this.searchView = ((SearchView)this.searchItem.getActionView());
     if (this.searchView != null)
       this.searchView.setOnQueryTextListener(this);
-    ah.a(this.searchItem, this);
+    MenuItemCompat.setOnActionExpandListener(this.searchItem, this);
   }
 
   private void setupToolBarSlidingTab()

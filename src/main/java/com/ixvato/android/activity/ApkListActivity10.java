@@ -34,7 +34,7 @@ public class ApkListActivity10 extends TrackableActivity
     {
         // The fragment is found by container id and cached after the first non-null result.
         if (this.apkVListFragment == null)
-            this.apkVListFragment = ((ApkVListFragment) getSupportFragmentManager().a(R.id.app_fragment_list_container));
+            this.apkVListFragment = ((ApkVListFragment) getSupportFragmentManager().findFragmentById(R.id.app_fragment_list_container));
         return this.apkVListFragment;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Keeps ApkListActivity's action bar title in step with its ViewPager: a(int) sets the title from
+ * Keeps ApkListActivity's action bar title in step with its ViewPager: onPageSelected sets the title from
  * tabTitles, and only while the activity holds a scan job does it also make the pager adapter
  * rebind its pages.
  */
@@ -16,7 +16,7 @@ class ApkListPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -24,7 +24,7 @@ class ApkListPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         ActionBar actionBar = activity.getSupportActionBar();
         // Indexes tabTitles by the pager's current item, not by the position argument.
         actionBar.setTitle(activity.tabTitles[activity.mViewPager.getCurrentItem()]);

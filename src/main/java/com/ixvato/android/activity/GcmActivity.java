@@ -114,7 +114,7 @@ public abstract class GcmActivity extends TrackableActivity {
 
 	final void sendRegistrationIdToBackend(String regId) {
 		RestClient rc = RestClient.createJSONObjectDataLoader(this,
-				new GcmRegistrationSuccessListener(this, regId),
+				new GcmRegisterResponseListener(this, regId),
 				new GcmErrorListener(this), Misc.shouldTrustSelfSignedCert(this));
 
 		rc.setIgnore403Error(true);

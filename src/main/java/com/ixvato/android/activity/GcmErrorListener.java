@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 
-class GcmErrorListener implements com.android.volley.q {
+class GcmErrorListener implements com.android.volley.Response.ErrorListener {
 
     final GcmActivity activity;
     

@@ -1,10 +1,10 @@
 package com.ixvato.android.activity;
 
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager;
 
 import com.ixvato.android.fragment.GuideFragment;
 
-class GuidePageChangeListener implements dd {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final GuideActivity activity;
     
@@ -12,9 +12,9 @@ class GuidePageChangeListener implements dd {
         this.activity = activity;
     }
 
-    public void a(int position) {}
+    public void onPageSelected(int position) {}
 
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         if(positionOffset != 0.0 || positionOffsetPixels != 0) {
             return;
@@ -40,5 +40,5 @@ class GuidePageChangeListener implements dd {
         activity.currentPosition = position;
     }
 
-    public void b(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 }

@@ -149,7 +149,7 @@ public class HomeActivity extends GcmActivity implements
 	final void selectItem(int position) {
 
 		if (position == currentDrawerItem) {
-			drawerLayout.i(drawer);
+			drawerLayout.closeDrawer(drawer);
 			return;
 		}
 		switch (position) {
@@ -305,10 +305,10 @@ public class HomeActivity extends GcmActivity implements
 		boolean retValue;
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			Log.d(TAG, "Menu pressed");
-			if (this.drawerLayout.f(Gravity.LEFT))
-				this.drawerLayout.e(Gravity.LEFT);
+			if (this.drawerLayout.isDrawerOpen(Gravity.LEFT))
+				this.drawerLayout.closeDrawer(Gravity.LEFT);
 			else
-				this.drawerLayout.d(Gravity.LEFT);
+				this.drawerLayout.openDrawer(Gravity.LEFT);
 			retValue = true;
 		} else
 			retValue = super.onKeyDown(keyCode, event);
@@ -402,7 +402,7 @@ public class HomeActivity extends GcmActivity implements
 			getSupportActionBar().setTitle(R.string.donut_main_page_scan_paging_title);
 		}
 		currentDrawerItem = 0;
-		if (!drawerLayout.f(Gravity.LEFT)) {
+		if (!drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 			if (this.currentPager == 1) {
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			}

@@ -15,8 +15,8 @@ class HomeBackKeyListener implements View.OnKeyListener {
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         Log.d("HomeActivity", "onKey");
-        if (keyCode == KeyEvent.KEYCODE_BACK && activity.drawerLayout.f(Gravity.LEFT)) {
-          activity.drawerLayout.e(Gravity.LEFT);
+        if (keyCode == KeyEvent.KEYCODE_BACK && activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+          activity.drawerLayout.closeDrawer(Gravity.LEFT);
           return true;
         }
 

@@ -5,7 +5,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.View;
 
-class HomeLegacyDrawerToggle extends android.support.v4.app.a {
+class HomeLegacyDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
     
     final HomeActivity activity;
 

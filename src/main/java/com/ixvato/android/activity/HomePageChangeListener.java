@@ -1,18 +1,18 @@
 package com.ixvato.android.activity;
 
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 
 import com.ixvato.android.R;
 
-class HomePageChangeListener implements dd {
+class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final HomeActivity activity;
     HomePageChangeListener ( HomeActivity activity) {
         this.activity = activity;
     }
     
-    public void a(int pos) {
+    public void onPageSelected(int pos) {
         activity.currentPager = pos;
 
         if (pos == 0) {
@@ -28,10 +28,10 @@ class HomePageChangeListener implements dd {
         }
     }
 
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

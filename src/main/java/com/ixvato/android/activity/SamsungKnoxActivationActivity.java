@@ -210,7 +210,7 @@ public class SamsungKnoxActivationActivity extends TrackableActivity {
 
     public void sendDeActivationRequest() {
         Log.d(TAG, "deActivation delete device");
-        RestClient.createJSONObjectDataLoader(getApplicationContext(), new SamsungKnoxDeleteDeviceListener(this), new SamsungKnoxDeleteDeviceErrorListener(this), Misc.shouldTrustSelfSignedCert(getApplicationContext()))
+        RestClient.createJSONObjectDataLoader(getApplicationContext(), new SamsungKnoxDeleteDeviceListener(this), new DeleteDeviceErrorListener(this), Misc.shouldTrustSelfSignedCert(getApplicationContext()))
                 .delete("/device", "deActivation");
 
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 
-class SamsungKnoxActivationErrorListener implements com.android.volley.q{
+class SamsungKnoxActivationErrorListener implements com.android.volley.Response.ErrorListener{
 
     final SamsungKnoxActivationActivity activity;
     

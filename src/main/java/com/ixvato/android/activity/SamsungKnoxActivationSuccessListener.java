@@ -2,7 +2,7 @@ package com.ixvato.android.activity;
 
 import org.json.JSONObject;
 
-class SamsungKnoxActivationSuccessListener implements com.android.volley.r {
+class SamsungKnoxActivationSuccessListener implements com.android.volley.Response.Listener {
 
     final SamsungKnoxActivationActivity activity;
     
@@ -11,7 +11,7 @@ class SamsungKnoxActivationSuccessListener implements com.android.volley.r {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onActivationResponse((JSONObject) response);
     }
     

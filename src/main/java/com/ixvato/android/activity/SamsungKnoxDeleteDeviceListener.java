@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-class SamsungKnoxDeleteDeviceListener implements com.android.volley.r {
+class SamsungKnoxDeleteDeviceListener implements com.android.volley.Response.Listener {
 
     final SamsungKnoxActivationActivity activity;
 
@@ -13,7 +13,7 @@ class SamsungKnoxDeleteDeviceListener implements com.android.volley.r {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onDeleteDeviceResponse((JSONObject) response);
     }
 

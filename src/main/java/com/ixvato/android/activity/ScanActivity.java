@@ -79,9 +79,9 @@ public class ScanActivity extends TrackableActivity implements ApkHListFragment.
         FragmentManager fm = getSupportFragmentManager();
         firstScanFragment = new FirstScanFragment();
 
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        ft.b(R.id.first_scan_fragment, firstScanFragment);
+        ft.replace(R.id.first_scan_fragment, firstScanFragment);
         // Fragments are created only while the first slot is empty, so a new instance fills all
         // three; each fragment gets its array index as its list id.
         if (apkHListFragments[0] == null) {
@@ -89,11 +89,11 @@ public class ScanActivity extends TrackableActivity implements ApkHListFragment.
                 apkHListFragments[i] = new ApkHListFragment();
                 apkHListFragments[i].setListId(i);
             }
-            ft.b(R.id.risky_apks_fragment, apkHListFragments[2]);
-            ft.b(R.id.suspect_apks_fragment, apkHListFragments[1]);
-            ft.b(R.id.clean_apks_fragment, apkHListFragments[0]);
+            ft.replace(R.id.risky_apks_fragment, apkHListFragments[2]);
+            ft.replace(R.id.suspect_apks_fragment, apkHListFragments[1]);
+            ft.replace(R.id.clean_apks_fragment, apkHListFragments[0]);
         }
-        ft.b();
+        ft.commit();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ScanActivity extends TrackableActivity implements ApkHListFragment.
     }
 
     @Override
-    public void onInstalledApksLoaded(List<ApplicationInfo> applicationInfos) {
+    public void onInstalledApksLoaded(List applicationInfos) {
         Log.d(TAG, "onInstalledApksLoaded called " + applicationInfos.size());
         if (firstScanFragment != null) {
             firstScanFragment.setNumApps(applicationInfos.size());
@@ -159,7 +159,7 @@ public class ScanActivity extends TrackableActivity implements ApkHListFragment.
     }
 
     @Override
-    public void onInstalledApksProcessed(List<PackageInfo> packageInfos) {
+    public void onInstalledApksProcessed(List packageInfos) {
         Log.d(TAG, "onInstalledApksProcessed called" + packageInfos.size());
         // True only while firstScanFragment exists; it decides whether the loading dialog is shown
         // and is passed on to fetchAnalysisResults.

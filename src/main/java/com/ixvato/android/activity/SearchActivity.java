@@ -89,11 +89,11 @@ public class SearchActivity extends OnClickableTrackableActivity {
 
             FragmentManager fm = getSupportFragmentManager();
 
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
 
-            ft.a(R.id.fragment_container, apkVListFragment);
+            ft.add(R.id.fragment_container, apkVListFragment);
 
-            ft.b();
+            ft.commit();
         }
     }
 

@@ -2,20 +2,20 @@ package com.ixvato.android.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
 import com.ixvato.android.R;
 import com.ixvato.android.fragment.ApkVListFragment;
 
-public class ApkFragmentPagerAdapter extends ao {
+public class ApkFragmentPagerAdapter extends FragmentPagerAdapter {
 
     static final String TAG = "AppFragmentPagerAdapter";
     private String tabTitles[];   
     private Context _context;
 
-    public ApkFragmentPagerAdapter(ag fm, Context context) {
+    public ApkFragmentPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         _context = context;
         tabTitles = _context.getResources().getStringArray(R.array.apkTabList);

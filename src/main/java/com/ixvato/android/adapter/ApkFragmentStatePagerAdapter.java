@@ -2,8 +2,8 @@ package com.ixvato.android.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -11,14 +11,14 @@ import com.ixvato.android.R;
 import com.ixvato.android.fragment.ApkVListFragment;
 import com.ixvato.android.job.PackageScanJob;
 
-public class ApkFragmentStatePagerAdapter extends aq {
+public class ApkFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
     static final String TAG = "AppFragmentPagerAdapter";
     private String tabTitles[];   
     private Context mContext;
     private PackageScanJob packageScanJob;
     
-    public ApkFragmentStatePagerAdapter(ag fm, Context context) {
+    public ApkFragmentStatePagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         mContext = context;
         tabTitles = mContext.getResources().getStringArray(R.array.apkTabList);

@@ -54,7 +54,7 @@ public class HMAC {
     }
     
     public static String encodeBase64(byte[] bytes){
-        return BaseEncoding.a().encode(bytes);
+        return BaseEncoding.base64().encode(bytes);
     }
 
 	public static Map getHMAC (String eventsData, String sigKey) {

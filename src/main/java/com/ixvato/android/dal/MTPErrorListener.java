@@ -28,7 +28,7 @@ public class MTPErrorListener implements Response.ErrorListener {
             if (error.networkResponse != null) {
                 if (error.networkResponse.statusCode == 403) {
                     Intent intent = new Intent("reactivate");
-                    LocalBroadcastManager.getInstance(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         }

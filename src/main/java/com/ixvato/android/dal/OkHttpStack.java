@@ -16,6 +16,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
+
 /**
  * An HttpStack based on {@link OkHttpClient}
  */

@@ -242,7 +242,7 @@ public class ApkDetailsFragment extends Fragment {
 		 } else {
 		   listView.setIndicatorBoundsRelative(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
 		 }
-		listView.setOnItemClickListener(new TooltipItemClickListener(this));
+		listView.setOnChildClickListener(new TooltipItemClickListener(this));
 		
 		return view;
 	}

@@ -12,7 +12,7 @@ class ApkHListIconClickListener implements View.OnClickListener  {
 	public void onClick(final View view) {
 		if (view.equals(fragment.icon)) {
 			// Send list id to parent activity	
-			final ApkHListFragment$ApkHListFragmentListener parent = (ApkHListFragment$ApkHListFragmentListener) fragment.getActivity();
+			final ApkHListFragment.ApkHListFragmentListener parent = (ApkHListFragment.ApkHListFragmentListener) fragment.getActivity();
 			parent.onHListClicked(fragment.listId);
 		}
 	}

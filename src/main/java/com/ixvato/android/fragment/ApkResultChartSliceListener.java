@@ -5,9 +5,9 @@ import android.os.Build;
 
 import com.ixvato.android.activity.ApkListActivity;
 import com.ixvato.android.activity.ApkListActivity10;
-import com.ixvato.android.view.DonutChartView$OnSliceClickedListener;
+import com.ixvato.android.view.DonutChartView;
 
-class ApkResultChartSliceListener implements DonutChartView$OnSliceClickedListener {
+class ApkResultChartSliceListener implements DonutChartView.OnSliceClickedListener {
 
 	final ApkResultChartFragment fragment;
 	

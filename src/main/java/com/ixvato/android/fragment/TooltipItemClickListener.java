@@ -3,10 +3,11 @@ package com.ixvato.android.fragment;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 
 import java.util.HashMap;
 
-class TooltipItemClickListener implements AdapterView.OnItemClickListener {
+class TooltipItemClickListener implements AdapterView.OnItemClickListener, ExpandableListView.OnChildClickListener {
 	
 	final ApkDetailsFragment fragment;
 	
@@ -25,5 +26,12 @@ class TooltipItemClickListener implements AdapterView.OnItemClickListener {
 		fragment.tooltip.setIcon((Drawable) tag.get("i"));
 		fragment.tooltip.setSeverityColor((Integer) tag.get("S"));
 		fragment.tooltip.show((View) tag.get("v"));
+	}
+
+	// An ExpandableListView reports taps on its child rows here, never to onItemClick.
+	@Override
+	public boolean onChildClick(final ExpandableListView parent, final View view, final int groupPosition, final int childPosition, final long id) {
+		onItemClick(parent, view, childPosition, id);
+		return true;
 	}
 }

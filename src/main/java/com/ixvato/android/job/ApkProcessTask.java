@@ -41,10 +41,10 @@ class ApkProcessTask extends AsyncTask<PackageScanJob.PackageScanJobListener, Pa
             RuntimeExceptionDao<LocalApk, String> dao = scanJob.getDao();
             List<LocalApk> existingApks =  dao.queryForAll();
             return dao.callBatchTasks(new LocalApkBuilder(this, dao, existingApks));
-        } catch (SQLException e) {
+        } catch (RuntimeException e) { // RuntimeExceptionDao wraps each SQLException in a RuntimeException
             e.printStackTrace();
         }
-        // On a SQLException the caller still gets an empty list, not null.
+        // On a database error the caller still gets an empty list, not null.
         return new ArrayList<LocalApk>();
     }
 

@@ -35,7 +35,7 @@ public class PackageScanJob {
 	ArrayList packageInfos;
 	ArrayList localApks;
 	HashMap localApkHashByPackageName;
-	HashMap localApkHashByHash;	
+	HashMap<String, LocalApk> localApkHashByHash;	
 	HashSet validCachedLocalApkTags;
 	private RestClient restClient;
 	Context applicationContext;
@@ -56,7 +56,7 @@ public class PackageScanJob {
 	private ArrayList paidApksInAnalyzing;
 	
 	// Listener.
-	PackageScanJob$PackageScanJobListener listener;
+	PackageScanJobListener listener;
 	private BroadcastReceiver packageRemovedAddedReceiver = null;	
 	
 	static final String TAG = "PkgScanT";
@@ -489,7 +489,7 @@ public class PackageScanJob {
 	}
 	
 	protected void processApkListAsync(final ArrayList installedApks) {
-		new ApkProcessTask(this, installedApks).execute(new PackageScanJob$PackageScanJobListener[]{listener});
+		new ApkProcessTask(this, installedApks).execute(new PackageScanJobListener[]{listener});
 	}
 	
 	protected void returnCachedData() {
@@ -513,11 +513,11 @@ public class PackageScanJob {
 		return (this.packageAdded || this.packageRemoved || this.isRefreshed);
 	}
 	
-	public synchronized void start(final PackageScanJob$PackageScanJobListener context) {
+	public synchronized void start(final PackageScanJobListener context) {
 		start(context, false);	
 	}
 	
-	public synchronized void start(final PackageScanJob$PackageScanJobListener context, final boolean forceRefresh) {
+	public synchronized void start(final PackageScanJobListener context, final boolean forceRefresh) {
 		boolean useCache;
 		
 		// Set busy.
@@ -536,14 +536,14 @@ public class PackageScanJob {
 		useCache = !(this.packageAdded || this.packageRemoved || this.isRefreshed 
 				|| packageInfos == null || localApks == null);
 		if (forceRefresh || !useCache) {
-			new InstalledApksLoadTask(this, context).execute(new PackageScanJob$PackageScanJobListener[]{context});
+			new InstalledApksLoadTask(this, context).execute(new PackageScanJobListener[]{context});
 		}
 		else {
 			returnCachedData();
 		}
 	}
 	
-	public void unregisterListener(final PackageScanJob$PackageScanJobListener o) {
+	public void unregisterListener(final PackageScanJobListener o) {
 		if (this.listener == o) {
 			Log.d(TAG, "Unregister listener " + listener.toString());
 			cleanup();
@@ -556,5 +556,15 @@ public class PackageScanJob {
 			localApk.setLastUploadTime(apk.getLastUploadTime());
 			localApk.setThreatScore(apk.getThreatScore());
 		}
+	}
+
+	public interface PackageScanJobListener {
+		public void onAnalysisFailed();
+		public void onAnalysisResultsFetched();
+		public void onInstalledApksLoaded(final List localApks);
+		public void onInstalledApksProcessed(final List localApks);
+		public void onPackageRemovedOrAdded();
+		public void onProcessingPackageInfo(final PackageInfo packageInfo);
+		public Context getApplicationContext();
 	}
 }

@@ -2,11 +2,11 @@ package com.ixvato.android.service;
 
 import android.util.Log;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class DeleteResponseListener implements r {
+class DeleteResponseListener implements Response.Listener {
     final PackageService service;
 
     DeleteResponseListener(PackageService packageservice) {
@@ -14,7 +14,7 @@ class DeleteResponseListener implements r {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onDeleteResponse((JSONObject) o);
     }
 

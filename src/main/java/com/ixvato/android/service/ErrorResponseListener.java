@@ -3,10 +3,10 @@ package com.ixvato.android.service;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
-import com.android.volley.q;
+import com.android.volley.Response;
 
 class ErrorResponseListener
-    implements q
+    implements Response.ErrorListener
 {
 
     ErrorResponseListener(PackageService packageservice)

@@ -11,10 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.bu;
-import android.support.v4.app.bv;
-import android.support.v4.app.bw;
-import android.support.v4.content.o;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
@@ -69,40 +67,40 @@ public class PackageService extends BaseIntentService {
     	
     }
     
-    protected static bv setNotificationIcons(Context context, bv builder)
+    protected static NotificationCompat.Builder setNotificationIcons(Context context, NotificationCompat.Builder builder)
     {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), 2130837647);
-        builder.a(icon).a(2130837682);        
+        builder.setLargeIcon(icon).setSmallIcon(2130837682);        
     	
         return builder;
     }
     
-    protected static void showGroupNotifications(HashMap map, bv builder, String Message, String MoreApkSummary){
+    protected static void showGroupNotifications(HashMap map, NotificationCompat.Builder builder, String Message, String MoreApkSummary){
     	Iterator itr = map.keySet().iterator();
-    	bw l = new bw();
+    	NotificationCompat.InboxStyle l = new NotificationCompat.InboxStyle();
     	String result = "";
     	while (itr.hasNext()) {
     		String appName = (String)map.get(itr.next());
-            l.c(appName);
+            l.addLine(appName);
             result += appName + ", ";
         }
 
-    	l.b(MoreApkSummary);
-    	l.a(Message);
-    	builder.b(map.size()).b(result.substring(0, result.length() - 2)).c(2).a(l);
+    	l.setSummaryText(MoreApkSummary);
+    	l.setBigContentTitle(Message);
+    	builder.setNumber(map.size()).setContentText(result.substring(0, result.length() - 2)).setPriority(2).setStyle(l);
     	
     }
     	
-    protected static void showGroupedPendingNotifications(Context context, NotificationManager nm, bv builder,
+    protected static void showGroupedPendingNotifications(Context context, NotificationManager nm, NotificationCompat.Builder builder,
                                                           String moreThanOneApkText) {
-        builder.a(getPendingIntentForPendingNotifications(context)).a(true).a(context.getString(2131558570));
+        builder.setContentIntent(getPendingIntentForPendingNotifications(context)).setAutoCancel(true).setContentTitle(context.getString(2131558570));
 
 
     	if (moreThanOneApkText != null)
-    		builder.c(moreThanOneApkText);
+    		builder.setTicker(moreThanOneApkText);
     	
     	showGroupNotifications(pendingApks, builder, context.getString(2131558570), context.getString(2131558640));
-    	nm.notify(pendingNotificationTag, 0, builder.a());
+    	nm.notify(pendingNotificationTag, 0, builder.build());
     }
 
     public static void refreshGroupedPendingNotifications(Context context, NotificationManager nm)
@@ -114,25 +112,25 @@ public class PackageService extends BaseIntentService {
             nm.cancel(pendingNotificationTag, 0);
         else
         {
-            bv builder = new bv(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             setNotificationIcons(context, builder);
             showGroupedPendingNotifications(context, nm, builder, null);
         }
     }
 
-    protected static void showGroupedScanningNotifications(Context context, NotificationManager nm, bv builder, String moreThanOneApkText) {
+    protected static void showGroupedScanningNotifications(Context context, NotificationManager nm, NotificationCompat.Builder builder, String moreThanOneApkText) {
     	// Because we have several scanning notifications - there is no main
     	// activity that opens on click. Therefore opening a new empty intent.
 
-        builder.a(PendingIntent.getActivity(context, 0, new Intent(), 0)).a(context.getString(2131558573));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0)).setContentTitle(context.getString(2131558573));
 
 
         if (moreThanOneApkText != null)
-    		builder.c(moreThanOneApkText);
+    		builder.setTicker(moreThanOneApkText);
     	
     	showGroupNotifications(scanningApks, builder, context.getString(2131558573), context.getString(2131558641));
     	
-    	nm.notify(scanningNotificationTag, 0, builder.a());
+    	nm.notify(scanningNotificationTag, 0, builder.build());
     }
     
     public static void refreshGroupedScanningNotifications(Context context, NotificationManager nm)
@@ -144,7 +142,7 @@ public class PackageService extends BaseIntentService {
     		nm.cancel(scanningNotificationTag, 0);
     	else
     	{
-            bv builder = new bv(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             setNotificationIcons(context, builder);
             showGroupedScanningNotifications(context, nm, builder, null);
     	}
@@ -168,7 +166,7 @@ public class PackageService extends BaseIntentService {
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent();
 
-        bv builder = new bv(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         setNotificationIcons(this, builder);
 
     	if (shouldGroupNotifications()){
@@ -176,10 +174,10 @@ public class PackageService extends BaseIntentService {
     		showGroupedScanningNotifications(this, nm, builder, getString(2131558573) + " " + title + "...");
     	}
         else {
-            builder.b(title);
-            builder.a(PendingIntent.getActivity(this, 0, notificationIntent, 0));
+            builder.setContentText(title);
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, 0));
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             nm.notify(localApk.getPackageName(), 0, notification);
         }
     }
@@ -223,7 +221,7 @@ public class PackageService extends BaseIntentService {
         	refreshGroupedScanningNotifications(this, nm);
         	if (!localApk.hasKnownScore()){
         		pendingApks.put(localApk.getPackageName(), title);
-        		bv builder = new bv(this);
+        		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         		setNotificationIcons(this, builder);
         		showGroupedPendingNotifications(this, nm, builder, title + " " + getString(2131558612));
         		return;
@@ -238,7 +236,7 @@ public class PackageService extends BaseIntentService {
     protected void endNotificationWithoutGrouping(NotificationManager nm, boolean failed, LocalApk localApk, String title) {
 
         
-    	bv builder = new bv(this);    	
+    	NotificationCompat.Builder builder = new NotificationCompat.Builder(this);    	
 
 
         String contentText;
@@ -275,7 +273,7 @@ public class PackageService extends BaseIntentService {
         }
         
         
-        builder.a(ticker).b(contentText).c(contentText).a(true);
+        builder.setContentTitle(ticker).setContentText(contentText).setTicker(contentText).setAutoCancel(true);
         setNotificationIcons(this, builder);
         
         //clicking on the notification is handled differently for "before install" scans and others
@@ -283,11 +281,11 @@ public class PackageService extends BaseIntentService {
         if (isBeforeInstall.flag){
         	Intent installIntent = new Intent(this, InstallerActivity.class);
             installIntent.putExtra("localApk", localApk);
-            builder.a(PendingIntent.getActivity(this, (int)localApk.getUniqueId() , installIntent, PendingIntent.FLAG_ONE_SHOT));
+            builder.setContentIntent(PendingIntent.getActivity(this, (int)localApk.getUniqueId() , installIntent, PendingIntent.FLAG_ONE_SHOT));
         }
         else {
         	if (! localApk.hasKnownScore()){
-        		builder.a(getPendingIntentForPendingNotifications(this));
+        		builder.setContentIntent(getPendingIntentForPendingNotifications(this));
         	}
         	else{
                 Intent detailsIntent = new Intent(this, ApkDetailsActivity.class);
@@ -295,18 +293,18 @@ public class PackageService extends BaseIntentService {
         		detailsIntent.putExtra("shouldRecreateStack", true);
                 detailsIntent.putExtra("localApk", localApk);
 
-                builder.a(PendingIntent.getActivity(this, (int) localApk.getUniqueId(), detailsIntent, PendingIntent.FLAG_ONE_SHOT));
+                builder.setContentIntent(PendingIntent.getActivity(this, (int) localApk.getUniqueId(), detailsIntent, PendingIntent.FLAG_ONE_SHOT));
         	}
         }
 
         if (shouldGroupNotifications()){
-            bu bigTextStyle = new bu();
-            bigTextStyle.a(contentText);
-            builder.c(2);
-            builder.a(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(contentText);
+            builder.setPriority(2);
+            builder.setStyle(bigTextStyle);
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         nm.notify(localApk.getPackageName(), 0, notification);
         if(clear)
@@ -465,7 +463,7 @@ public class PackageService extends BaseIntentService {
     protected void handleScanBeforeInstall(LocalApk localApk) {
     	Intent localApkIntent = new Intent("scanned");
         localApkIntent.putExtra("localApk", localApk);
-        o.a(this).a(localApkIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localApkIntent);
     }
 
     protected void scanDone(boolean failed, LocalApk localApk) {

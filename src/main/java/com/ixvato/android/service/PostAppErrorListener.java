@@ -1,11 +1,11 @@
 package com.ixvato.android.service;
 
 import com.android.volley.VolleyError;
-import com.android.volley.q;
+import com.android.volley.Response;
 import com.ixvato.android.model.LocalApk;
 
 class PostAppErrorListener
-    implements q
+    implements Response.ErrorListener
 {
 
     PostAppErrorListener(PackageService packageservice, LocalApk localapk)

@@ -1,12 +1,12 @@
 package com.ixvato.android.service;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.ixvato.android.model.LocalApk;
 
 import org.json.JSONObject;
 
 class PostAppSuccessListener
-    implements r
+    implements Response.Listener
 {
 
     PostAppSuccessListener(PackageService packageservice, LocalApk localapk)
@@ -17,7 +17,7 @@ class PostAppSuccessListener
     }
 
     @Override
-    public void a(Object o)
+    public void onResponse(Object o)
     {
         onPostResponse((JSONObject) o);
     }

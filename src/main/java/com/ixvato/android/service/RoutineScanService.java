@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.bv;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.ixvato.android.R;
@@ -336,9 +336,9 @@ public class RoutineScanService extends BaseIntentService implements
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                     largeIconResId);
 
-            bv builder = new bv(this).a(contentTitle).b(contentText)
-                    .c(contentText).a(true)
-                    .a(notificationIcon).a(largeIcon);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(contentTitle).setContentText(contentText)
+                    .setTicker(contentText).setAutoCancel(true)
+                    .setSmallIcon(notificationIcon).setLargeIcon(largeIcon);
 
             Intent intent = new Intent(this, ApkDetailsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -346,13 +346,13 @@ public class RoutineScanService extends BaseIntentService implements
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
                     (int)localApk.getUniqueId(), intent, PendingIntent.FLAG_ONE_SHOT);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
             // put this in the intent AFTER the PendingIntent creation so it
             // doesn't go to ApkDetailsActivity
             intent.putExtra("localApk", localApk);
 
             // Build the notification
-            Notification notification = builder.a();
+            Notification notification = builder.build();
 
             String unmodifiedHash = localApk.getHash();
             // the same hash replaces an earlier notification for the same APK.

@@ -1,0 +1,9 @@
+// Stand-in for a Google Analytics v3 internal type, which this machine lacks; it exists only so
+// that the vendored GA fragments in src/main/java compile. Nothing in the app reaches it.
+package com.google.analytics.tracking.android;
+
+import java.util.Map;
+
+abstract class bc {
+    abstract void a(Map map);
+}
