@@ -186,7 +186,7 @@ public class SamsungKnoxActivationActivity extends TrackableActivity {
                 if (!intent.hasExtra("samsung_deactivate"))
                     checkSamsungKnoxActivation();
                 else
-                    onSamsungKnoxActivationFailed();
+                    sendDeActivationRequest();
             }
 
     }

@@ -49,10 +49,7 @@ public class BehaviorExpandableListAdapter extends BaseExpandableListAdapter {
                 group.setCategoryDescription(WordUtils.capitalize(getStringResourceByName(rootId)));
                 group.setCategoryDetail(context.getResources().getQuantityString(
                         R.plurals.behavior_count, items.size(), items.size()));
-                final int iconId = Misc.getIconId(rootId);
-                if (iconId != 0) {
-                    group.setIcon(context.getResources().getDrawable(iconId));
-                }
+                group.setIcon(context.getResources().getDrawable(Misc.getIconId(rootId)));
                 group.setSeverity(entry.optString("severity", "medium"));
                 groups.add(group);
             } catch (final JSONException e) {

@@ -124,7 +124,7 @@ public class ApkHListFragment extends ApkListBaseFragment {
         Log.d(TAG, "onViewCreated called");
         super.onViewCreated(view, savedInstanceState);
 
-        listView = (HListView) getActivity().findViewById(R.id.listview);
+        listView = (HListView) view.findViewById(R.id.listview);
         listView.setAdapter(adapter);
     }
 

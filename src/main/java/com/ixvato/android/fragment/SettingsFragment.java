@@ -4,11 +4,10 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
 import com.ixvato.android.R;
-import com.ixvato.android.dal.SettingsManager;
 
 /**
- * The preferences of R.xml.preferences: Wi-Fi-only upload, stored under the key SettingsManager
- * reads, and reactivation.
+ * The preferences of R.xml.preferences: Wi-Fi-only upload, stored under the key
+ * SettingsManager.uploadOnWifiOnly() reads, and reactivation.
  */
 public class SettingsFragment extends PreferenceFragment {
     static final String KEY_REACTIVATE = "pref_reactivate";
