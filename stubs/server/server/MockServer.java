@@ -115,9 +115,11 @@ public class MockServer {
         try (InputStream in = new FileInputStream(ks)) {
             keyStore.load(in, pass);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, pass);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        // the first TLS provider: under Robolectric that is Conscrypt, which the JDK's own TLS
+        // cannot run beside (its EC curve setup fails there)
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
         HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -170,6 +172,11 @@ public class MockServer {
     /** the device under this key, null once deleted */
     public synchronized Device device(String apiKey) {
         return devices.get(apiKey);
+    }
+
+    /** deletes the device, as the server's administrator would: its requests get 403 */
+    public synchronized void delete(String apiKey) {
+        devices.remove(apiKey);
     }
 
     /** verdict: {status, score, overwrite, behaviors} */

@@ -38,6 +38,7 @@ public final class LicensedDevice {
 
     /** server started and device provisioned; the app activated and verified against it */
     public static LicensedDevice start() throws Exception {
+        sandboxDrawableClasses();
         LicensedDevice d = new LicensedDevice(MockServer.start(0, null));
         Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         d.server.provision(KEY, SECRET, ANDROID_ID);
@@ -48,6 +49,19 @@ public final class LicensedDevice {
         sm.setAgreementVersion();
         sm.save();
         return d;
+    }
+
+    /**
+     * appcompat 23.2.1's TintResources inflates class-named drawables (a ProgressDialog's spinner)
+     * through the JVM's system class loader, which holds the plain android-all jar here; the
+     * inflater's constructor cache is primed with the sandbox's class so PDialog can show.
+     */
+    @SuppressWarnings("unchecked")
+    private static void sandboxDrawableClasses() throws Exception {
+        java.lang.reflect.Field map = android.graphics.drawable.DrawableInflater.class.getDeclaredField("CONSTRUCTOR_MAP");
+        map.setAccessible(true);
+        String name = "com.android.internal.graphics.drawable.AnimationScaleListDrawable";
+        ((java.util.Map<String, Object>) map.get(null)).put(name, Class.forName(name).getConstructor());
     }
 
     public SettingsManager settings() {

@@ -1,5 +1,5 @@
 /*
- * Runs activation. If the settings already report activation, it jumps to MainActivity. Otherwise
+ * Runs activation. If the settings already report a verified activation, it jumps to MainActivity. Otherwise
  * it shows an ActivateFragment prefilled from the launching link's query parameters. The fragment
  * reports success through onActivationSuccess, which opens MainActivity and finishes this
  * activity. A new intent that arrives while the activity is alive replaces the fragment with one
@@ -104,8 +104,10 @@ public class ActivationActivity extends ActionBarActivity
   public void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    // An already activated install goes straight to the main screen and finishes this activity.
-    if (SettingsManager.getInstance(getApplicationContext()).isActivated())
+    // An already activated and verified install goes straight to the main screen and finishes this
+    // activity; an activated one still awaiting e-mail verification stays for the fragment's check.
+    SettingsManager settings = SettingsManager.getInstance(getApplicationContext());
+    if (settings.isActivated() && settings.isEmailVerified())
       onActivationSuccess();
     // The about layout is reused because it provides the about_fragment_container the fragment is
     // placed in.
@@ -125,6 +127,9 @@ public class ActivationActivity extends ActionBarActivity
     fragment.prefills = prefill(getIntent());
     this.fragmentManager = getSupportFragmentManager();
     this.fragmentManager.beginTransaction().replace(R.id.about_fragment_container, fragment).commit();
+    // A new install meets the agreement first; backing out of it closes activation.
+    if (!settings.isAgreementPassed())
+      showAgreementPage();
   }
 
   @Override

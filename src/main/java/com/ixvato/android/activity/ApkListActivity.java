@@ -239,6 +239,9 @@ public class ApkListActivity extends OnClickableTrackableActivity
   @Override
   public void onInstalledApksProcessed(List list)
   {
+    // Groups the processed apps by score (no server call), as ApkVListFragment does, before the
+    // pages read their lists.
+    this.packageScanJob.fetchAnalysisResults(false);
     ((ApkFragmentStatePagerAdapter)this.mViewPager.getAdapter()).setAdapterData(this.packageScanJob);
     this.mViewPager.getAdapter().notifyDataSetChanged();
     pd.dismiss();

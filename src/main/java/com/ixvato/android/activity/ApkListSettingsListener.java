@@ -1,6 +1,6 @@
 /*
- * Dialog button handler that opens the settings page only when the dialog was built with the
- * no-files message; with any other text, the click only closes the dialog.
+ * Dialog button handler that opens the settings page only when the button is the submit button;
+ * with any other text, the click only closes the dialog.
  */
 package com.ixvato.android.activity;
 
@@ -20,9 +20,8 @@ class ApkListSettingsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Compares against the localized string at click time, so the caller must pass text from
-        // that same resource.
-        if (expectedText.equals(activity.getString(R.string.apk_list_dialog_no_files))) {
+        // Compares against the localized string at click time: the submit label the caller gives.
+        if (expectedText.equals(activity.getString(R.string.submit))) {
             activity.showSettingsPage();
         }
     }

@@ -15,7 +15,7 @@ class SettingsPageClickListener implements DialogInterface.OnClickListener {
     }
     
     public void onClick(DialogInterface dialog, int which) {
-        if(label.equals( activity.getString(R.string.use_default_device_admin) )) {
+        if(label.equals( activity.getString(R.string.upload) )) {
             activity.showSettingsPage();
         }                                                                                
     }

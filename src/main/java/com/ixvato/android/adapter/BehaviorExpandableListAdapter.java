@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixvato.android.R;
 import com.ixvato.android.model.CategoryGroup;
+import com.ixvato.android.util.APIConstant;
 import com.ixvato.android.util.Misc;
 
 import org.apache.commons.lang3.text.WordUtils;
@@ -23,9 +24,11 @@ import java.util.List;
 
 /**
  * Shows the behaviour groups of one app (the "list" of GET /app/behavior): each group
- * {root_id, severity, behaviors:[{category, description}]} is a CategoryGroup row with its icon,
- * name and behaviour count, and each behaviour a child row. A child row's tag holds what its
- * tooltip shows: "t" text, "s" title, "i" icon, "S" severity colour, "v" the view it points at.
+ * {root_id, severity, category_description, category_details, behavior:[{category, description,
+ * details}]} is a CategoryGroup row with its icon, name and detail (the root_id's name and the
+ * behaviour count where the server gives none), and each behaviour a child row. A child row's tag
+ * holds what its tooltip shows: "t" text, "s" title, "i" icon, "S" severity colour, "v" the view
+ * it points at.
  */
 public class BehaviorExpandableListAdapter extends BaseExpandableListAdapter {
     private final Context context;
@@ -38,19 +41,21 @@ public class BehaviorExpandableListAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < list.length(); i++) {
             try {
                 final JSONObject entry = list.getJSONObject(i);
-                final String rootId = entry.getString("root_id");
-                final JSONArray behaviors = entry.getJSONArray("behaviors");
+                final String rootId = entry.getString(APIConstant.ROOT_ID);
+                final JSONArray behaviors = entry.getJSONArray(APIConstant.BEHAVIOR);
                 final List<JSONObject> items = new ArrayList<JSONObject>();
                 for (int j = 0; j < behaviors.length(); j++) {
                     items.add(behaviors.getJSONObject(j));
                 }
                 final CategoryGroup group = new CategoryGroup();
                 group.setBehaviors(items);
-                group.setCategoryDescription(WordUtils.capitalize(getStringResourceByName(rootId)));
-                group.setCategoryDetail(context.getResources().getQuantityString(
-                        R.plurals.behavior_count, items.size(), items.size()));
+                group.setCategoryDescription(WordUtils.capitalize(entry.has(APIConstant.CATEGORY_DESC)
+                        ? entry.getString(APIConstant.CATEGORY_DESC) : getStringResourceByName(rootId)));
+                group.setCategoryDetail(entry.has(APIConstant.CATEGORY_DETAIL)
+                        ? entry.getString(APIConstant.CATEGORY_DETAIL) : context.getResources()
+                        .getQuantityString(R.plurals.behavior_count, items.size(), items.size()));
                 group.setIcon(context.getResources().getDrawable(Misc.getIconId(rootId)));
-                group.setSeverity(entry.optString("severity", "medium"));
+                group.setSeverity(entry.optString(APIConstant.SEVERITY, APIConstant.MEDIUM));
                 groups.add(group);
             } catch (final JSONException e) {
                 e.printStackTrace();
@@ -64,7 +69,7 @@ public class BehaviorExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     private int getSeverityColor(final CategoryGroup group) {
-        return context.getResources().getColor("high".equals(group.getSeverity())
+        return context.getResources().getColor(APIConstant.HIGH.equals(group.getSeverity())
                 ? R.color.mission_protection_orange : R.color.mission_protection_yellow);
     }
 
@@ -134,13 +139,14 @@ public class BehaviorExpandableListAdapter extends BaseExpandableListAdapter {
                 : inflater.inflate(R.layout.behavior_item, parent, false);
         final CategoryGroup group = groups.get(groupPosition);
         final JSONObject behavior = (JSONObject) getChild(groupPosition, childPosition);
-        final String title = formatCategory(behavior.optString("category"));
-        final String text = behavior.optString("description");
+        final String title = formatCategory(behavior.optString(APIConstant.CATEGORY));
+        final String desc = behavior.optString(APIConstant.DESC);
+        final String text = behavior.optString(APIConstant.DETAILS, desc);
         final int color = getSeverityColor(group);
 
         view.findViewById(R.id.behavior_severity).setBackgroundColor(color);
         ((TextView) view.findViewById(R.id.behavior_title)).setText(title);
-        ((TextView) view.findViewById(R.id.behavior_desc)).setText(text);
+        ((TextView) view.findViewById(R.id.behavior_desc)).setText(desc);
 
         final HashMap<String, Object> tag = new HashMap<String, Object>();
         tag.put("t", text);

@@ -237,14 +237,14 @@ public class LocalApk implements Parcelable {
     }
 
     /**
-     * Score 1 maps to yellow and 2 to red; every other value, including 0 and the negative
-     * markers, shows green.
+     * Server scores (APIConstant): 2 gray maps to yellow and 3 malicious to red; every other
+     * value, including 1 benign, 0 and the negative markers, shows green.
      */
     public int getThreatBadgeId() {
         switch (threatScore) {
-            case 1:   // YELLOW
+            case 2:   // YELLOW
                 return R.drawable.status_score_yellow;
-            case 2:
+            case 3:
                 return R.drawable.status_score_red;
         }
         return R.drawable.status_score_green;
@@ -252,9 +252,9 @@ public class LocalApk implements Parcelable {
 
     public int getThreatLevelShortStringId() {
         switch (threatScore) {
-            case 1:   // YELLOW
+            case 2:   // YELLOW
                 return R.string.threat_level_description_short_suspicious;
-            case 2:
+            case 3:
                 return R.string.threat_level_description_short_malicious;
         }
         return R.string.threat_level_description_short_normal;

@@ -12,7 +12,10 @@ import android.content.Intent;
 import com.ixvato.android.service.SystemNotificationService;
 
 public class AdminReceiver extends DeviceAdminReceiver {
-    /** Knox ApplicationPolicy's broadcast for a prevented start, and its package extra */
+    /**
+     * The prevent-start event as this project's Knox stand-in names it (the code names no action),
+     * and the package extra SystemNotificationService reads
+     */
     public static final String ACTION_PREVENT_APPLICATION_START = "edm.intent.action.PREVENT_APPLICATION_START";
     public static final String EXTRA_APPLICATION_PACKAGE_NAME = "application_package_name";
 

@@ -531,6 +531,7 @@ public class PackageService extends BaseIntentService {
     }
 
     protected void postAppOnFail(VolleyError error, LocalApk localApk) {
+        localApk.setThreatScore(LocalApk.SCORE_FAILED);
         scanDone(true, localApk);
         sendEvent(localApk, error.toString(), -2);
         Log.e(TAG, error.toString());

@@ -343,13 +343,11 @@ public class RoutineScanService extends BaseIntentService implements
             Intent intent = new Intent(this, ApkDetailsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("shouldRecreateStack", true);
+            intent.putExtra("localApk", localApk);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
                     (int)localApk.getUniqueId(), intent, PendingIntent.FLAG_ONE_SHOT);
             builder.setContentIntent(pendingIntent);
-            // put this in the intent AFTER the PendingIntent creation so it
-            // doesn't go to ApkDetailsActivity
-            intent.putExtra("localApk", localApk);
 
             // Build the notification
             Notification notification = builder.build();

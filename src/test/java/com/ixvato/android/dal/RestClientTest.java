@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Base64;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
@@ -138,6 +139,43 @@ public class RestClientTest {
         assertFalse(server.isUploaded(unknown.getHash()));
         assertTrue(client.streamUpload("/app/upload", new File(unknown.getFilePath()), unknown.getHash()));
         assertTrue(server.isUploaded(unknown.getHash()));
+    }
+
+    @Test
+    public void behaviourOverviewListsTheDevicesOwnApps() throws Exception {
+        LocalApk known = apk("com.example.known", "known apk");
+        server.putVerdict(known.getHash(), new JSONObject().put("status", "ANALYZED").put("score", 3)
+                .put("behaviors", new JSONArray().put(new JSONObject().put("root_id", "SMS_BEHAVIOR")
+                        .put("category", "send_sms").put("severity", "high").put("mal", true))));
+        // a verdict of an app this device never posted stays out of its overview
+        server.putVerdict("ffffffffffffffffffffffffffffffff", new JSONObject().put("behaviors",
+                new JSONArray().put(new JSONObject().put("root_id", "NETWORK_BEHAVIOR"))));
+        client().post("/app?os_version=15", new JSONArray().put(known.toJSON()).toString(), "postApps");
+        await();
+        answer.set(null);
+
+        client().get("/behavior", true, "getBehavior");
+        await();
+
+        JSONObject behavior = (JSONObject) answer.get();
+        assertEquals(1, behavior.getInt("count"));
+        JSONObject entry = behavior.getJSONArray("list").getJSONObject(0);
+        assertEquals("SMS_BEHAVIOR", entry.getString("root_id"));
+        assertEquals(known.getHash(), entry.getJSONArray("apps").getJSONObject(0).getString("fingerprint"));
+    }
+
+    @Test
+    public void knoxKeyIsSentSoTheDeviceCanDecryptIt() throws Exception {
+        server.device(KEY).knox = new JSONObject().put("knox_enabled", true).put("knox_key", "KNOX-LICENCE-KEY");
+
+        client().get("/knox", true, "getSamsungKnoxInfo");
+        await();
+
+        JSONObject samsung = ((JSONObject) answer.get()).getJSONObject("samsung");
+        byte[] hash = Misc.getSHA256HashStringToByte(SECRET + ANDROID_ID);
+        assertEquals("KNOX-LICENCE-KEY", Misc.crypto(Misc.secretKeySpecFromString(
+                Base64.encodeToString(hash, Base64.DEFAULT)), samsung.getString("knox_key"), true,
+                samsung.getString("knox_iv")));
     }
 
     @Test
