@@ -90,6 +90,8 @@ public class HomeActivity extends GcmActivity implements
 					R.layout.drawer_row, menuItems));
 		}
 		drawerLayout.setOnKeyListener(new HomeBackKeyListener(this));
+		// the open drawer's list holds the focus, so back reaches it there
+		drawerList.setOnKeyListener(new HomeBackKeyListener(this));
 		drawerList.setOnItemClickListener(new HomeDrawerItemClickListener(this));
 
 		drawerToggle = new HomeActionBarDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);

@@ -58,9 +58,7 @@ public class DashboardFragment extends Fragment implements PackageScanJob.Packag
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		// Strips are indexed by list id: 0 risky, 1 aggressive, 2 benign. ApkHListFragment takes the
-		// first list view of the activity, so they are added from the last container up, as in
-		// ScanActivity.
+		// Strips are indexed by list id: 0 risky, 1 aggressive, 2 benign.
 		final int[] containers = {R.id.apkHListRisky, R.id.apkHListAggressive, R.id.apkHListBenign};
 		final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		chartFragment = new ApkResultChartFragment();

@@ -2,7 +2,6 @@ package com.ixvato.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,14 +83,12 @@ public class ApkDetailsJobsTest {
     public void detailsShowTheVerdictBehavioursAndTooltip() throws Exception {
         ApkDetailsActivity a = details("com.example.bad");
         ApkDetailsFragment f = (ApkDetailsFragment) a.getSupportFragmentManager().findFragmentById(R.id.activity_details_details_container);
-        // back while the request runs cancels it and keeps the screen
-        System.out.println("DBG calling=" + f.isCalling() + " req=" + d.server.requests() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        LicensedDevice.idleUntil(() -> !f.isCalling());
+        // the refresh item asks again; back while that request runs cancels it and keeps the screen
+        shadowOf(a).clickMenuItem(R.id.menu_details_refresh_ui);
         assertTrue(f.isCalling());
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(f.isCalling() || PDialog.getInstance().isShowing() || a.isFinishing());
-
-        shadowOf(a).clickMenuItem(R.id.menu_details_refresh_ui);
-        LicensedDevice.idleUntil(() -> !f.isCalling());
         assertTrue(d.server.requests().contains("GET /app/behavior?fingerprint=" + ApkListJobsTest.localApk("com.example.bad").getHash()));
         assertEquals("Bad App", text(a, R.id.text_view_apk_title_content));
         assertEquals("com.example.bad", text(a, R.id.text_view_apk_package_name_content));
@@ -103,7 +100,8 @@ public class ApkDetailsJobsTest {
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
         groups.expandGroup(0);
         layout(groups, 480, 1600);
-        assertEquals("Sms", ((TextView) groups.getChildAt(0).findViewById(R.id.cate_desc)).getText().toString());
+        assertEquals("Premium SMS", ((TextView) groups.getChildAt(0).findViewById(R.id.cate_desc)).getText().toString());
+        assertEquals("Texts that cost money", ((TextView) groups.getChildAt(0).findViewById(R.id.cate_detail)).getText().toString());
         View row = groups.getChildAt(1);
         assertEquals("Send sms", ((TextView) row.findViewById(R.id.behavior_title)).getText().toString());
         groups.performItemClick(row, 1, 0);
@@ -119,6 +117,11 @@ public class ApkDetailsJobsTest {
         Intent uninstall = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals(Uri.parse("package:com.example.gray"), uninstall.getData());
+        // the uninstaller's removal closes the details
+        shadowOf(d.app.getPackageManager()).deletePackage("com.example.gray");
+        d.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, uninstall.getData()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
 
         ApkListActivity list = Robolectric.buildActivity(ApkListActivity.class, new Intent().putExtra("listId", 0)).setup().get();
         LicensedDevice.idleUntil(() -> !PackageScanJob.getInstance().isBusy());
@@ -131,22 +134,16 @@ public class ApkDetailsJobsTest {
     @Test
     public void maliciousAppAlertButtonsWork() throws Exception {
         Intent alert = new Intent(d.app, ApkResultDialogActivity.class).putExtra("localApk", ApkListJobsTest.localApk("com.example.bad")).putExtra("inDialog", true);
-        ApkResultDialogActivity a = Robolectric.buildActivity(ApkResultDialogActivity.class, alert).setup().get();
-        View root = a.getWindow().getDecorView();
-        assertEquals(View.GONE, a.findViewById(R.id.button_remove).getVisibility());
-        button(root, a.getString(R.string.more)).performClick();
-        Intent more = shadowOf(a).getNextStartedActivity();
-        assertEquals(ApkDetailsActivity.class.getName(), more.getComponent().getClassName());
-        assertTrue(a.isFinishing());
-
-        a = Robolectric.buildActivity(ApkResultDialogActivity.class, alert).setup().get();
-        button(a.getWindow().getDecorView(), a.getString(R.string.remove)).performClick();
-        assertEquals(Uri.parse("package:com.example.bad"), shadowOf(a).getNextStartedActivity().getData());
-
-        a = Robolectric.buildActivity(ApkResultDialogActivity.class, alert).setup().get();
-        button(a.getWindow().getDecorView(), a.getString(R.string.cancel_dialog)).performClick();
-        assertTrue(a.isFinishing());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        String[] expected = {ApkDetailsActivity.class.getName(), "package:com.example.bad", null};
+        int[] labels = {R.string.more, R.string.remove, R.string.cancel_dialog};
+        for (int i = 0; i < 3; i++) {
+            ApkResultDialogActivity a = Robolectric.buildActivity(ApkResultDialogActivity.class, alert).setup().get();
+            assertEquals(View.GONE, a.findViewById(R.id.button_remove).getVisibility());
+            button(a.getWindow().getDecorView(), a.getString(labels[i])).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(expected[i], next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString());
+            assertTrue(a.isFinishing());
+        }
     }
 
     @Test
@@ -167,15 +164,12 @@ public class ApkDetailsJobsTest {
         String first = ((TextView) apps.getChildAt(0).findViewById(R.id.behavior_section_text)).getText().toString();
         // the second bar: its own category and apps
         long t = SystemClock.uptimeMillis();
-        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 390, 50, 0));
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 350, 50, 0));
         layout(apps, 480, 1600);
         String second = ((TextView) apps.getChildAt(0).findViewById(R.id.behavior_section_text)).getText().toString();
-        System.out.println("DBG first=" + first + " second=" + second + " count=" + apps.getCount());
         assertFalse(first.equals(second));
-        StringBuilder names = new StringBuilder();
-        for (int i = 1; i < apps.getChildCount(); i++)
-            names.append(((TextView) apps.getChildAt(i).findViewById(R.id.apk_name)).getText()).append(';');
-        System.out.println("BARS " + first + " / " + second + ": " + names);
+        assertEquals(2, apps.getCount());
+        assertEquals("Bad App", ((TextView) apps.getChildAt(1).findViewById(R.id.apk_name)).getText().toString());
 
         apps.performItemClick(apps.getChildAt(1), 1, 0);
         Intent next = shadowOf(home).getNextStartedActivity();

@@ -46,7 +46,8 @@ public class ApkListJobsTest {
         String bad = d.install("com.example.bad", "Bad App", "bad-apk-bytes");
         String gray = d.install("com.example.gray", "Gray App", "gray-apk-bytes");
         d.server.putVerdict(bad, new JSONObject().put("status", "ANALYZED").put("score", 3).put("behaviors", new JSONArray()
-                .put(behavior("SMS_BEHAVIOR", "SEND_SMS", "Sends SMS", "Sends premium-rate SMS", "high"))
+                .put(behavior("SMS_BEHAVIOR", "SEND_SMS", "Sends SMS", "Sends premium-rate SMS", "high")
+                        .put("category_description", "premium SMS").put("category_details", "Texts that cost money"))
                 .put(behavior("NETWORK_BEHAVIOR", "OPEN_SOCKET", "Opens a socket", "Connects to a remote host", "medium"))));
         d.server.putVerdict(gray, new JSONObject().put("status", "ANALYZED").put("score", 2).put("behaviors", new JSONArray()
                 .put(behavior("NETWORK_BEHAVIOR", "OPEN_SOCKET", "Opens a socket", "Connects to a remote host", "medium"))));

@@ -96,8 +96,7 @@ public class HomeJobsTest {
 
     private HomeActivity home() {
         d.firstScanDone();
-        HomeActivity home = open(next(Robolectric.buildActivity(MainActivity.class).setup().get()), HomeActivity.class);
-        return home;
+        return open(next(Robolectric.buildActivity(MainActivity.class).setup().get()), HomeActivity.class);
     }
 
     @Test
@@ -134,11 +133,14 @@ public class HomeJobsTest {
         ScanActivity scan = open(next(Robolectric.buildActivity(MainActivity.class).setup().get()), ScanActivity.class);
         d.stop();
         scan.findViewById(R.id.start_scan).performClick();
-        LicensedDevice.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        LicensedDevice.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The scan could not be completed.", shadowOf(dialog).getMessage().toString());
         assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("Exit", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        open(next(scan), ScanActivity.class);
     }
 
     @Test
@@ -166,18 +168,28 @@ public class HomeJobsTest {
         assertTrue(d.server.requests().toString().contains("GET /behavior"));
     }
 
-    @Test
-    public void menuKeyOpensTheDrawerWhoseAboutShowsTheVersion() throws Exception {
-        HomeActivity home = home();
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+    private static boolean press(HomeActivity home, int keyCode) {
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        DrawerLayout drawer = home.drawerLayout;
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
-        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        return drawer.isDrawerOpen(Gravity.LEFT);
+    }
+
+    @Test
+    public void menuKeyAndBackToggleTheDrawerWhoseAboutShowsTheVersion() throws Exception {
+        HomeActivity home = home();
+        assertTrue(press(home, KeyEvent.KEYCODE_MENU));
         String shown = screen(home);
-        assertTrue(shown, shown.contains("Main | Settings | About"));
+        assertTrue(shown, shown.contains("Main | Settings | About") && !shown.contains("Refresh"));
+        assertFalse(press(home, KeyEvent.KEYCODE_MENU));
+        assertTrue(press(home, KeyEvent.KEYCODE_MENU));
+        assertFalse(press(home, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isFinishing());
+
         ListView items = (ListView) home.findViewById(R.id.left_drawer);
         items.performItemClick(items.getChildAt(2), 2, 2);
         AboutActivity about = open(next(home), AboutActivity.class);

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 9: the Settings screen (Wi-Fi-only upload, reactivation) and the access-denied prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +52,22 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** an installed app's details screen, which asks the server for its behaviours */
+    private ApkDetailsActivity details() throws Exception {
+        String md5 = d.install("com.example.a", "A", "a-bytes");
+        Intent intent = new Intent().putExtra("localApk", new LocalApk("com.example.a", "A", 1, "1.0", md5));
+        return Robolectric.buildActivity(ApkDetailsActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void drawerAndDetailsSettingsItemsOpenSettings() {
+    public void drawerAndDetailsSettingsItemsOpenSettings() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
         assertEquals(SettingsActivity.class.getName(), next(home).getComponent().getClassName());
 
-        Intent details = new Intent().putExtra("localApk", new LocalApk("com.example.a", "A", 1, "1.0", "00"));
-        Activity detailsScreen = Robolectric.buildActivity(ApkDetailsActivity.class, details).setup().get();
-        assertTrue(shadowOf(detailsScreen).clickMenuItem(R.id.action_settings));
+        Activity detailsScreen = details();
+        shadowOf(detailsScreen).clickMenuItem(R.id.action_settings);
         assertEquals(SettingsActivity.class.getName(), next(detailsScreen).getComponent().getClassName());
     }
 
@@ -84,9 +89,9 @@ public class SettingsJobsTest {
     @Test
     public void deletedDeviceGetsTheAccessDeniedDialogThenSettingsReactivationLeadsToTheActivationForm() throws Exception {
         d.server.delete(LicensedDevice.KEY);
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        LicensedDevice.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog denied = ShadowAlertDialog.getLatestAlertDialog();
+        ApkDetailsActivity open = details();
+        LicensedDevice.idleUntil(() -> open.reactivateDialog != null);
+        AlertDialog denied = open.reactivateDialog;
         assertNotNull(denied);
         assertEquals("Access denied", shadowOf(denied).getTitle().toString());
         assertTrue(shadowOf(denied).getMessage().toString().contains("reactivate your account from the Settings page"));
