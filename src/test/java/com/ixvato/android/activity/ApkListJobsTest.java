@@ -105,6 +105,7 @@ public class ApkListJobsTest {
 
     @Test
     public void eachCategoryListShowsItsApps() throws Exception {
+        PackageScanJob.setInstance(null); // a new process: the lists come from what the scan stored
         ApkListActivity a = openList(3);
         assertEquals("Analyzing", a.getSupportActionBar().getTitle());
         String[] expected = {"Bad App", "Gray App", "Good App", "Unknown App"};
