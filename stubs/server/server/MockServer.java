@@ -28,7 +28,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -96,34 +95,42 @@ public class MockServer {
         this.dir = dir;
     }
 
+    private static SSLContext ssl;
+
+    /** TLS with a self-signed certificate for 127.0.0.1, made by keytool once per run */
+    private static synchronized SSLContext ssl(File dir) throws Exception {
+        if (ssl == null) {
+            char[] pass = UUID.randomUUID().toString().toCharArray();
+            File ks = new File(dir, "server.p12");
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                    "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
+                    "-validity", "365", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+                    "-storetype", "PKCS12", "-keystore", ks.getPath(),
+                    "-storepass", new String(pass), "-keypass", new String(pass))
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(ks)) {
+                keyStore.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keyStore, pass);
+            // the first TLS provider: under Robolectric that is Conscrypt, which the JDK's own TLS
+            // cannot run beside (its EC curve setup fails there)
+            ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+        }
+        return ssl;
+    }
+
     /** starts on 127.0.0.1:port (0 = a free port), loading the start file when given */
     public static MockServer start(int port, String startFile) throws Exception {
         File dir = Files.createTempDirectory("mockserver").toFile();
-        char[] pass = UUID.randomUUID().toString().toCharArray();
-        File ks = new File(dir, "server.p12");
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
-                "-validity", "365", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
-                "-storetype", "PKCS12", "-keystore", ks.getPath(),
-                "-storepass", new String(pass), "-keypass", new String(pass))
-                .redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool failed");
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(ks)) {
-            keyStore.load(in, pass);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, pass);
-        // the first TLS provider: under Robolectric that is Conscrypt, which the JDK's own TLS
-        // cannot run beside (its EC curve setup fails there)
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-
         HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        http.setHttpsConfigurator(new HttpsConfigurator(ssl(dir)));
         MockServer server = new MockServer(http, dir);
         if (startFile != null) {
             server.load(new JSONObject(new String(Files.readAllBytes(new File(startFile).toPath()),

@@ -132,11 +132,14 @@ public class RestClientTest {
     @Test
     public void uploadIsTakenWithItsMd5AndRefusedWithAnother() throws Exception {
         LocalApk unknown = apk("com.example.unknown", "unknown apk");
+        // one client per upload, as UploadService makes them: the alive check, then the upload
         RestClient client = client();
-
         assertTrue(client.isServerReachable());
         assertFalse(client.streamUpload("/app/upload", new File(unknown.getFilePath()), "0123456789abcdef0123456789abcdef"));
         assertFalse(server.isUploaded(unknown.getHash()));
+
+        client = client();
+        assertTrue(client.isServerReachable());
         assertTrue(client.streamUpload("/app/upload", new File(unknown.getFilePath()), unknown.getHash()));
         assertTrue(server.isUploaded(unknown.getHash()));
     }
