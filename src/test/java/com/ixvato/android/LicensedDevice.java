@@ -39,6 +39,10 @@ public final class LicensedDevice {
     /** server started and device provisioned; the app activated and verified against it */
     public static LicensedDevice start() throws Exception {
         sandboxDrawableClasses();
+        // a new process: no screen of an earlier test counts as shown (it gates reconciliation)
+        java.lang.reflect.Field shown = com.ixvato.android.activity.TrackableActivity.class.getDeclaredField("isActivityShown");
+        shown.setAccessible(true);
+        shown.setBoolean(null, false);
         LicensedDevice d = new LicensedDevice(MockServer.start(0, null));
         Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         d.server.provision(KEY, SECRET, ANDROID_ID);
