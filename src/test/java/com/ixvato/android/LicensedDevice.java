@@ -115,6 +115,12 @@ public final class LicensedDevice {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** the activity the given one started last, once the main looper has run */
+    public static android.content.Intent next(android.app.Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     public void stop() {
         server.stop();
     }

@@ -3,6 +3,7 @@ package com.ixvato.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ixvato.android.LicensedDevice.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,11 +48,6 @@ public class ActivationJobsTest {
 
     private static SettingsManager settings() {
         return SettingsManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static Intent next(Activity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private static String text(Activity a, int id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixvato.android.LicensedDevice.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,11 +53,6 @@ public class HomeJobsTest {
     @After
     public void tearDown() {
         d.stop();
-    }
-
-    private static Intent next(Activity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private static <T extends Activity> T open(Intent intent, Class<T> expected) {
