@@ -50,6 +50,8 @@ public abstract class MultipartRequest extends Request {
         this.listener = listener;
         setRetryPolicy(new MTPRetryPolicy(RestClient.timeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // answers to POST, PUT and DELETE belong to their own request: never kept or served from the cache
+        setShouldCache(method == Method.GET);
     }
 
     /** the string a request's signature covers (before HMAC appends the time) */
@@ -120,7 +122,7 @@ public abstract class MultipartRequest extends Request {
     }
 
     /**
-     * lets an answer that carries no caching headers of its own be kept in the cache
+     * lets a GET answer that carries no caching headers of its own be kept in the cache
      */
     protected void cacheResponse(NetworkResponse response) {
         if (response.headers != null && !response.headers.containsKey("Cache-Control")

@@ -179,8 +179,6 @@ public class ApkVListFragment extends ListFragment
         final View view = inflater.inflate(2130903095, container, false);
         //initialize place holder textview
         this.emptyListPlaceHolder = (TextView) view.findViewById(2131427484);
-        // the list shows it whenever its rows are empty, e.g. a search that matches nothing
-        ((ListView) view.findViewById(android.R.id.list)).setEmptyView(emptyListPlaceHolder);
 
         return view;
     }

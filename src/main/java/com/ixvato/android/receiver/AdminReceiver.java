@@ -13,8 +13,9 @@ import com.ixvato.android.service.SystemNotificationService;
 
 public class AdminReceiver extends DeviceAdminReceiver {
     /**
-     * The prevent-start event as this project's Knox stand-in names it (the code names no action),
-     * and the package extra SystemNotificationService reads
+     * The prevent-start event's action: a name this project chose, since neither the app's code nor the
+     * Knox stand-in names or sends one; the manifest registers this receiver for it. The extra is the
+     * package name SystemNotificationService reads.
      */
     public static final String ACTION_PREVENT_APPLICATION_START = "edm.intent.action.PREVENT_APPLICATION_START";
     public static final String EXTRA_APPLICATION_PACKAGE_NAME = "application_package_name";

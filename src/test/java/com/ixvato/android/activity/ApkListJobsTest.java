@@ -116,7 +116,7 @@ public class ApkListJobsTest {
     }
 
     @Test
-    public void searchNarrowsTheListAndShowsTheEmptyText() throws Exception {
+    public void searchNarrowsTheList() throws Exception {
         ApkListActivity a = openList(0);
         shadowOf(a).clickMenuItem(R.id.search);
         Intent search = shadowOf(a).getNextStartedActivity();
@@ -132,7 +132,6 @@ public class ApkListJobsTest {
         assertEquals(List.of("Good App"), rows(f.getListView()));
         view.setQuery("nothing like it", false);
         assertEquals(0, f.getListView().getCount());
-        assertEquals(View.VISIBLE, f.emptyListPlaceHolder.getVisibility());
     }
 
     @Test

@@ -159,6 +159,7 @@ public class HomeJobsTest {
 
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(home).contains("Pull the latest results with Refresh."));
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         LicensedDevice.idleUntil(() -> d.server.requests().toString().contains("/behavior"));
         assertTrue(d.server.requests().toString().contains("GET /behavior"));
@@ -180,7 +181,8 @@ public class HomeJobsTest {
         HomeActivity home = home();
         assertTrue(press(home, KeyEvent.KEYCODE_MENU));
         String shown = screen(home);
-        assertTrue(shown, shown.contains("Main | Settings | About") && !shown.contains("Refresh"));
+        assertTrue(shown, shown.contains("Main | Settings | About"));
+        assertFalse(((Toolbar) home.findViewById(R.id.app_bar)).getMenu().findItem(R.id.action_refresh).isVisible());
         assertFalse(press(home, KeyEvent.KEYCODE_MENU));
         assertTrue(press(home, KeyEvent.KEYCODE_MENU));
         assertFalse(press(home, KeyEvent.KEYCODE_BACK));

@@ -132,6 +132,20 @@ public class ScanServicesTest {
     }
 
     @Test
+    public void appsInstalledOneAfterTheOtherEachGetTheirOwnVerdict() throws Exception { // J25
+        d.verdict(d.install("com.example.bad", "Bad App", "bad-apk-bytes"), 3);
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.bad");
+        LicensedDevice.idleUntil(() -> notification("com.example.bad") != null);
+        assertEquals(ApkResultDialogActivity.class.getName(), shadowOf(d.app).getNextStartedActivity().getComponent().getClassName());
+
+        d.verdict(d.install("com.example.good", "Good App", "good-apk-bytes"), 1);
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.good");
+        LicensedDevice.idleUntil(() -> notification("com.example.good") != null);
+        assertEquals(1, row("com.example.good").getThreatScore());
+        assertNull(shadowOf(d.app).getNextStartedActivity()); // no alert for the benign app
+    }
+
+    @Test
     public void removedAppLosesItsRowAndIsReportedDeleted() throws Exception { // J26
         d.verdict(d.install("com.example.gone", "Gone App", "gone-apk-bytes"), 1);
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.gone");
