@@ -8,16 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.google.analytics.tracking.android.ExceptionReporter;
 import com.ixvato.android.LicensedDevice;
 import com.ixvato.android.R;
 import com.ixvato.android.service.RoutineScanService;
+import com.ixvato.android.util.AnalyticsExceptionParser;
 import com.ixvato.android.util.ApplicationsManager;
 import com.ixvato.android.util.Misc;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class GcmJobsTest {
 
-    /** HomeActivity on a device whose Play services are present (Robolectric has none) */
+    /** play-services-base reports Play services missing under Robolectric, so the registration path is reached through this subclass */
     public static class PlayServicesHome extends HomeActivity {
         @Override
         protected boolean checkPlayServices() {
@@ -111,14 +113,18 @@ public class GcmJobsTest {
     }
 
     @Test
-    public void screensReportToAnalyticsAndCrashesAreDescribedWithRuntimeInfo() throws Exception {
-        Robolectric.buildActivity(AboutActivity.class).setup().pause().stop().destroy();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(handler instanceof ExceptionReporter);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+    public void crashesAreDescribedWithRuntimeInfoAndAnUnreadableApkIsReportedAsAnEvent() throws Exception { // J38
+        IllegalStateException boom = new IllegalStateException("boom");
+        String description = new AnalyticsExceptionParser().getDescription("main", boom);
+        assertTrue(description, description.startsWith("Thread: main, Exception: java.lang.IllegalStateException: boom"));
+        assertTrue(description, description.contains(boom + "\n" + Misc.getRuntimeInfo().substring(0, 20)));
+
+        File unreadable = new File(d.app.getCacheDir(), "unreadable.apk");
+        Robolectric.buildActivity(InstallerActivity.class, new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(unreadable), "application/vnd.android.package-archive")).setup().destroy();
         List<Map<String, String>> hits = EasyTracker.getInstance(d.app).getHits();
-        String description = hits.get(hits.size() - 1).get("&exd");
-        assertTrue(description, description.startsWith("Thread: " + Thread.currentThread().getName()));
-        assertTrue(description, description.contains("IllegalStateException: boom") && description.contains(Misc.getRuntimeInfo().substring(0, 20)));
+        Map<String, String> event = hits.get(hits.size() - 1);
+        assertEquals(List.of("Installer", "process_fail", unreadable.getPath(), "0"),
+                List.of(event.get("&ec"), event.get("&ea"), event.get("&el"), event.get("&ev")));
     }
 }
