@@ -59,7 +59,7 @@ public class RestClientTest {
     @Test
     public void uploadIsTakenWithItsMd5AndRefusedWithAnother() throws Exception {
         String md5 = d.install("com.example.unknown", "Unknown App", "unknown apk");
-        File apk = new File(d.app.getCacheDir(), "com.example.unknown.apk");
+        File apk = new File(d.app.getPackageManager().getApplicationInfo("com.example.unknown", 0).sourceDir);
         // one client per upload, as UploadService makes them: the alive check, then the upload
         RestClient client = client();
         assertTrue(client.isServerReachable());
