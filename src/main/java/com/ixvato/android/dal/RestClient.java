@@ -328,6 +328,7 @@ public class RestClient {
             Log.d(TAG, "Calling /tool/alive ...");
             HttpResponse response = client.execute(request);
             int status = response.getStatusLine().getStatusCode();
+            if (response.getEntity() != null) response.getEntity().consumeContent();
             Log.d(TAG, "alive check returns " + status);
             return status == HttpStatus.SC_OK;
         } catch (Exception e) {
@@ -423,6 +424,7 @@ public class RestClient {
             HttpClient client = getHttpClient();
             HttpResponse response = client.execute(request);
             int status = response.getStatusLine().getStatusCode();
+            if (response.getEntity() != null) response.getEntity().consumeContent();
             return status == HttpStatus.SC_OK;
         } catch (Exception e) {
             e.printStackTrace();

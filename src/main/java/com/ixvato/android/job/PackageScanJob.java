@@ -207,7 +207,7 @@ public class PackageScanJob {
 		}
 		
 		// check if newly installed package exists from the results of above 3 methods. if missing, get it individually
-		if (packageAdded && applicationContext != null) {
+		if (!this.newlyAddedPackageNames.isEmpty() && applicationContext != null) {
 			final HashSet existingPkgInfoSet = new HashSet();
 			
 			// create new set using retrieved package names
@@ -480,7 +480,10 @@ public class PackageScanJob {
 			final RuntimeExceptionDao dao = getDao();
 			dao.callBatchTasks(new ResponseBatchTask(this, jsonArray, dao, jsonObject));
 		} catch (JSONException e) {
-			e.printStackTrace();					
+			e.printStackTrace();
+			if (listener != null) {
+				listener.onAnalysisFailed();
+			}
 		}
 		setBusy(false);
 		Log.d(TAG, "closeDao after postApp succeeded");
@@ -520,13 +523,12 @@ public class PackageScanJob {
 	public synchronized void start(final PackageScanJobListener context, final boolean forceRefresh) {
 		boolean useCache;
 		
-		// Set busy.
-		setBusy(true);
-		
 		// Assign listener first.			
 		if (listener != null) {
 			cleanup();
 		}
+		// Set busy.
+		setBusy(true);
 		listener = context;
 		applicationContext = context.getApplicationContext();
 		// Add package install/remove listener

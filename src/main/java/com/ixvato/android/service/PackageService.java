@@ -33,9 +33,11 @@ import com.google.analytics.tracking.android.p;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,8 +45,8 @@ import org.json.JSONObject;
 
 public class PackageService extends BaseIntentService {
 	protected static final String TAG = "pkgSrv";
-	protected static HashMap scanningApks = new HashMap();
-	protected static HashMap pendingApks = new HashMap();
+	protected static Map scanningApks = Collections.synchronizedMap(new HashMap());
+	protected static Map pendingApks = Collections.synchronizedMap(new HashMap());
 	private static final String scanningNotificationTag = "FEScanningApks";	
 	private static final String pendingNotificationTag = "FEPendingApks";
 
@@ -75,7 +77,8 @@ public class PackageService extends BaseIntentService {
         return builder;
     }
     
-    protected static void showGroupNotifications(HashMap map, NotificationCompat.Builder builder, String Message, String MoreApkSummary){
+    protected static void showGroupNotifications(Map map, NotificationCompat.Builder builder, String Message, String MoreApkSummary){
+    	synchronized (map) {
     	Iterator itr = map.keySet().iterator();
     	NotificationCompat.InboxStyle l = new NotificationCompat.InboxStyle();
     	String result = "";
@@ -88,7 +91,7 @@ public class PackageService extends BaseIntentService {
     	l.setSummaryText(MoreApkSummary);
     	l.setBigContentTitle(Message);
     	builder.setNumber(map.size()).setContentText(result.substring(0, result.length() - 2)).setPriority(2).setStyle(l);
-    	
+    	}
     }
     	
     protected static void showGroupedPendingNotifications(Context context, NotificationManager nm, NotificationCompat.Builder builder,
@@ -356,6 +359,8 @@ public class PackageService extends BaseIntentService {
 		    		Log.d(TAG, "InstallReceiver.completeWakefulIntent");
 		    		InstallReceiver.completeWakefulIntent(intent);    			
 	    		}    		
+    		} else {
+    			InstallReceiver.completeWakefulIntent(intent);
     		}
     			
     		Log.d(TAG, "onHandleIntent finished");

@@ -130,7 +130,7 @@ public class RoutineScanService extends BaseIntentService implements
 
                     Log.d(TAG, "pendingApks: " + pendingApks.size());
                     Log.d(TAG, "uploadingApks: " + uploadingApks.size());
-                    List pendingPackageNames = new ArrayList();
+                    List pendingPackageNames = getAnalyzingAppPackageNames();
                     ApplicationsManager applicationManager = ApplicationsManager.getInstance(getApplicationContext());
                     applicationManager.processAnalyzingApps(pendingPackageNames);
                 }
@@ -152,6 +152,7 @@ public class RoutineScanService extends BaseIntentService implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                releaseWakeLock();
             }
 
         } else {

@@ -16,8 +16,10 @@ import com.google.analytics.tracking.android.p;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * UploadService uploads queued APK files to the server.
@@ -26,7 +28,7 @@ public class UploadService extends BaseIntentService {
     private static final String TAG = "uploadSrv";
     PowerManager.WakeLock wakeLock;
     WifiManager.WifiLock wifiLock;
-    private static HashSet filePathSet = new HashSet();
+    private static Set filePathSet = Collections.synchronizedSet(new HashSet());
 
     public UploadService() {
         super("UploadService");
@@ -35,11 +37,11 @@ public class UploadService extends BaseIntentService {
     private void cleanup(String filePath) {
         filePathSet.remove(filePath);
         if (filePathSet.isEmpty()) {
-            if (wakeLock != null) {
+            if (wakeLock != null && wakeLock.isHeld()) {
                 Log.d(TAG, "Release wake lock");
                 wakeLock.release();
             }
-            if (wifiLock != null) {
+            if (wifiLock != null && wifiLock.isHeld()) {
                 Log.d(TAG, "Release wifi lock");
                 wifiLock.release();
             }
@@ -220,7 +222,7 @@ public class UploadService extends BaseIntentService {
                                 .d(TAG,
                                         "File was uploaded within one day, skip: "
                                                 + apk.getPackageName());
-                        filePathSet.remove(filePath);
+                        cleanup(filePath);
                         return false;
                     } else {
                         apk.setLastUploadTime(now);

@@ -64,7 +64,8 @@ public class ApplicationsManager {
 	private void removePackageFromPreventStartBlackList(List<String> packages) {
 		try {
 
-			if (!SettingsManager.getInstance(context).useSamsungKNOX()) {
+			SettingsManager sm = SettingsManager.getInstance(context);
+			if (!sm.isSamsungKNOXCompatibleDevice() || !sm.isSamsungKnoxActivated()) {
 				return;
 			}
 

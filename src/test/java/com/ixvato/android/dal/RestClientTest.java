@@ -17,6 +17,9 @@ import com.ixvato.android.LicensedDevice;
 import com.ixvato.android.util.Misc;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -70,6 +73,23 @@ public class RestClientTest {
         assertTrue(client.isServerReachable());
         assertTrue(client.streamUpload("/app/upload", apk, md5));
         assertTrue(d.server.isUploaded(md5));
+    }
+
+    @Test
+    public void oneClientKeepsGettingConnectionsAcrossRepeatedAliveChecksAndUploads() throws Exception {
+        String md5 = d.install("com.example.unknown", "Unknown App", "unknown apk");
+        File apk = new File(d.app.getPackageManager().getApplicationInfo("com.example.unknown", 0).sourceDir);
+        RestClient client = client();
+        // more calls than the client's two connections to one server; run off the main thread, as
+        // UploadService runs them, so that a call left waiting for a connection ends the test
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            assertEquals("[true, true, true, true, true]", worker.submit(() -> java.util.Arrays.toString(new boolean[]{
+                    client.isServerReachable(), client.isServerReachable(), client.streamUpload("/app/upload", apk, md5),
+                    client.streamUpload("/app/upload", apk, md5), client.isServerReachable()})).get(60, TimeUnit.SECONDS));
+        } finally {
+            worker.shutdownNow();
+        }
     }
 
     @Test

@@ -238,6 +238,37 @@ public class ScanServicesTest {
         assertEquals(1, count("POST /app/upload"));
     }
 
+    @Test
+    public void uploadLocksAreReleasedOnceTheQueueEmptiesAndNotReleasedTwice() throws Exception { // J33
+        String newMd5 = pendingApp("com.example.new", "New App");
+        String doneMd5 = pendingApp("com.example.done", "Done App");
+        LocalApk done = row("com.example.done");
+        done.setLastUploadTime(System.currentTimeMillis());
+        try {
+            OpenHelperManager.getHelper(d.app, DatabaseHelper.class).getLocalApkDao().update(done);
+        } finally {
+            OpenHelperManager.releaseHelper();
+        }
+        ConnectivityManager cm = (ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi());
+        UploadService.clearFilePathSet(); // a new process: no upload queued by an earlier test
+        UploadService.upload(row("com.example.new").getFilePath(), newMd5, "1", d.app);
+        UploadService.upload(done.getFilePath(), doneMd5, "1", d.app);
+        Intent first = shadowOf(d.app).getNextStartedService(), second = shadowOf(d.app).getNextStartedService();
+
+        ServiceController<UploadService> controller = Robolectric.buildService(UploadService.class).create();
+        services.add(controller);
+        UploadService uploads = controller.get();
+        uploads.onHandleIntent(first);
+        assertTrue(d.server.isUploaded(newMd5));
+        assertTrue(uploads.wakeLock.isHeld()); // the second file is still queued
+        uploads.onHandleIntent(second); // uploaded a moment ago: skipped, and the queue is empty
+        assertEquals(false, uploads.wakeLock.isHeld());
+        assertEquals(false, uploads.wifiLock.isHeld());
+        uploads.onHandleIntent(second); // skipped again, with the locks already released
+        assertEquals(1, count("POST /app/upload"));
+    }
+
     private static NetworkInfo wifi() {
         return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                 true, NetworkInfo.State.CONNECTED);
