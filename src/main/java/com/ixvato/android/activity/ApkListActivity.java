@@ -62,7 +62,8 @@ public class ApkListActivity extends OnClickableTrackableActivity
   ViewPager mViewPager; 
   String[] tabTitles; 
   /**
-   * Created only when this activity starts a scan, and dismissed once processed results arrive.
+   * Created only when this activity starts a scan, and dismissed once processed results arrive or
+   * the activity is destroyed.
    */
   private ProgressDialog pd;
 
@@ -217,6 +218,8 @@ public class ApkListActivity extends OnClickableTrackableActivity
     }
     else
     {
+      getMenuInflater().inflate(R.menu.apk_list, menu);
+      this.searchItem = menu.findItem(R.id.menu_apk_list_search);
       this.searchItem.setVisible(false);
     }
 
@@ -228,6 +231,10 @@ public class ApkListActivity extends OnClickableTrackableActivity
   protected void onDestroy()
   {
     super.onDestroy();
+    if (this.packageScanJob != null)
+      this.packageScanJob.unregisterListener(this);
+    if (this.pd != null)
+      this.pd.dismiss();
     this.apkVListFragment = null;
   }
 

@@ -146,9 +146,9 @@ public class InstallerActivity extends Activity {
 		super.onStart();
 		if(packageScannedReceiver == null){
             packageScannedReceiver = new LocalApkScanReceiver(this);
+            IntentFilter filter = new IntentFilter("scanned");
+            LocalBroadcastManager.getInstance(this).registerReceiver(packageScannedReceiver, filter);
 		}
-		IntentFilter filter = new IntentFilter("scanned");
-		LocalBroadcastManager.getInstance(this).registerReceiver(packageScannedReceiver, filter);
 	}
     protected void scan(LocalApk la) {
         Intent intent = new Intent(this, PackageService.class);

@@ -82,7 +82,8 @@ public class SearchActivity extends OnClickableTrackableActivity {
             localApkHashByPackageName = (HashMap<String, LocalApk>) bundle.getSerializable(MAPTAG);
             packageInfos = (ArrayList<PackageInfo>) bundle.getSerializable(LISTTAG);
 
-            // The fragment is built from the map once per instance and added to the container.
+            // The fragment is built from the map once per instance and replaces any fragment the
+            // container kept from before a recreation.
             if (apkVListFragment == null) {
                 apkVListFragment = ApkVListFragment.newInstance(localApkHashByPackageName);
             }
@@ -91,7 +92,7 @@ public class SearchActivity extends OnClickableTrackableActivity {
 
             FragmentTransaction ft = fm.beginTransaction();
 
-            ft.add(R.id.fragment_container, apkVListFragment);
+            ft.replace(R.id.fragment_container, apkVListFragment);
 
             ft.commit();
         }

@@ -79,4 +79,11 @@ public class SystemNotificationDialogActivity extends FragmentActivity {
                 .setPositiveButton(R.string.ok, new SystemNotificationFinishListener(this));
         builder.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null)
+            OpenHelperManager.releaseHelper();
+    }
 }

@@ -61,7 +61,7 @@ public class ApkHListAdapter extends ApkListBaseAdapter {
             // adjust icon size
             if ( apkIconScaleFactor - 1. > .01 ) {
                 ViewGroup.LayoutParams params = viewHolder.thumb.getLayoutParams();
-                params.width = (int) apkIconScaleFactor * viewHolder.thumb.getLayoutParams().width;
+                params.width = (int) (apkIconScaleFactor * viewHolder.thumb.getLayoutParams().width);
             }
         }
 

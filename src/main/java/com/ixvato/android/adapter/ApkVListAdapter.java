@@ -97,6 +97,8 @@ public class ApkVListAdapter extends ApkListBaseAdapter implements View.OnClickL
         holder.idate.setText(info.idate);
 
         // setup badge
+        holder.badge.setVisibility(View.INVISIBLE);
+        holder.badge.setOnClickListener(null);
         if ( localApkMap != null ) {
             LocalApk localApk = (LocalApk)localApkMap.get(pkg.packageName);
             if ( localApk != null) {

@@ -111,7 +111,7 @@ public class ActivateFragment extends Fragment
 	{
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -560,7 +560,7 @@ public class ActivateFragment extends Fragment
 			}
 			catch (JSONException ex)
 			{
-				// unreadable error body: nothing to show
+				Toast.makeText(getActivity(), R.string.msm_contact_error, Toast.LENGTH_SHORT).show();
 			}
 			catch (UnsupportedEncodingException ex)
 			{

@@ -187,6 +187,7 @@ public class ApkDetailsFragment extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onApkBehaviorFailed();
 		}
 	}
 	

@@ -31,10 +31,6 @@ public class CircleView extends View {
         shadeRingPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         shadeRingPaint.setAntiAlias(true);
         shadeRingPaint.setStrokeWidth(shadeThickness);
-        shadeRingPaint.setShader(new LinearGradient(0, 0, 0, getHeight(), 
-        		getResources().getColor(R.color.shadowGradientStart),
-        		getResources().getColor(R.color.shadowGradientEnd), 
-        		Shader.TileMode.MIRROR));
 	}
 	
 	@Override
@@ -59,6 +55,10 @@ public class CircleView extends View {
     	
         shadeRingRect.set(bound);
         
+        shadeRingPaint.setShader(new LinearGradient(0, 0, 0, getHeight(), 
+        		getResources().getColor(R.color.shadowGradientStart),
+        		getResources().getColor(R.color.shadowGradientEnd), 
+        		Shader.TileMode.MIRROR));
         canvas.drawCircle(x/2, y/2, shadeRingRect.width()/2, shadeRingPaint);
 	}
 }

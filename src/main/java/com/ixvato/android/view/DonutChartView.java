@@ -292,10 +292,14 @@ public class DonutChartView extends View{
                     redPath.addArc(ringRect, 1, degreeOfRed - 1);
                     canvas.drawPath(redPath, redPaint);
                 }
-                orangePath.addArc(ringRect, 1 + degreeOfRed, degreeOfOrange - 1);
-                canvas.drawPath(orangePath, yellowPaint);
-                bluePath.addArc(ringRect, -degreeOfBlue + 360 + 1, degreeOfBlue - 1);
-                canvas.drawPath(bluePath, bluePaint);
+                if (degreeOfOrange != 0) {
+                    orangePath.addArc(ringRect, 1 + degreeOfRed, degreeOfOrange - 1);
+                    canvas.drawPath(orangePath, yellowPaint);
+                }
+                if (degreeOfBlue != 0) {
+                    bluePath.addArc(ringRect, -degreeOfBlue + 360 + 1, degreeOfBlue - 1);
+                    canvas.drawPath(bluePath, bluePaint);
+                }
             }
             //draw lines, logo, and text
             drawLine(canvas, 0, degreeOfRed, threatenLogo, threatenApps,

@@ -136,7 +136,7 @@ public class HorzGraphView extends View {
 				PathDashPathEffect.Style.TRANSLATE);
 
 		int offsetX = y - bitmap.getHeight() / 2;
-		int offsetY = x - bitmap.getHeight() / 2;
+		int offsetY = x - bitmap.getWidth() / 2;
 
 		paint.setColorFilter(colorFilter);
 

@@ -39,6 +39,12 @@ public class RingProgressView extends View {
 
 	public RingProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Thinner rings on lower-density screens
+		if (Misc.getDPI(context) < 300) {
+			shadeThickness = 10;
+			thickness = 20;
+			sizeScale = 0.9f;
+		}
 		shadeRingPaint.setStrokeCap(Cap.BUTT);
 		shadeRingPaint.setStyle(Style.STROKE);
 		shadeRingPaint.setAntiAlias(true);
@@ -73,13 +79,6 @@ public class RingProgressView extends View {
 		backgroundPaint.setAntiAlias(true);
 		background = BitmapFactory
 				.decodeResource(getResources(), R.drawable.battery_icon);
-		// Thinner rings on lower-density screens
-		if (Misc.getDPI(context) < 300) {
-			shadeThickness = 10;
-			thickness = 20;
-			sizeScale = 0.9f;
-		}
-
 	}
 
 	protected void drawBackgroundCircle(Canvas canvas, float radius,

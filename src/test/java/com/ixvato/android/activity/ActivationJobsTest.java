@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ixvato.android.LicensedDevice;
 import com.ixvato.android.R;
 import com.ixvato.android.dal.SettingsManager;
+import com.ixvato.android.fragment.ActivateFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,6 +114,11 @@ public class ActivationJobsTest {
         assertEquals(MockServer.LICENCE_REFUSED, ShadowToast.getTextOfLatestToast());
         assertTrue(d.server.requests().contains("POST /activation?email_domain=example.com"));
         assertFalse(settings().isActivated());
+    }
+
+    @Test
+    public void addressWithALongTopLevelDomainIsValid() {
+        assertTrue(ActivateFragment.isEmailValid("user@example.travel"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.ixvato.android.fragment.ApkDetailsFragment;
 import com.ixvato.android.job.PackageScanJob;
 import com.ixvato.android.util.PDialog;
 import com.ixvato.android.view.HorzGraphView;
+import com.ixvato.android.view.model.BehaviorSectionItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,5 +175,10 @@ public class ApkDetailsJobsTest {
         apps.performItemClick(apps.getChildAt(1), 1, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ApkDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void overwrittenBehaviourTakesTheHighShield() {
+        assertEquals(R.drawable.shield_high, new BehaviorSectionItem("SEND_SMS", "medium", true).getShield());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvato.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 6: app lists by category, search, tapping an app, live refresh. */
@@ -132,6 +135,25 @@ public class ApkListJobsTest {
         assertEquals(List.of("Good App"), rows(f.getListView()));
         view.setQuery("nothing like it", false);
         assertEquals(0, f.getListView().getCount());
+    }
+
+    @Test
+    public void searchShowsOneListAfterRotation() throws Exception {
+        ApkListActivity a = openList(0);
+        shadowOf(a).clickMenuItem(R.id.search);
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.fragment_container)).getChildCount());
+    }
+
+    @Test
+    public void aClosedListNoLongerFollowsPackageChanges() throws Exception {
+        Robolectric.buildActivity(ApkListActivity.class).setup().destroy();
+        LicensedDevice.idleUntil(() -> !PackageScanJob.getInstance().isBusy());
+        d.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.bad", null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PackageScanJob.getInstance().isBusy());
     }
 
     @Test

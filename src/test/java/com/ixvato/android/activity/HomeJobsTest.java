@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.ixvato.android.LicensedDevice;
 import com.ixvato.android.R;
+import com.ixvato.android.adapter.ApkHListAdapter;
+import com.ixvato.android.adapter.ApkListBaseAdapter;
 import com.ixvato.android.adapter.GuidePagerAdapter;
 import com.ixvato.android.job.PackageScanJob;
 
@@ -121,6 +123,26 @@ public class HomeJobsTest {
         assertEquals(1, strip(home, R.id.apkHListBenign));
         home.findViewById(R.id.apkHListRisky).findViewById(R.id.hlist_icon).performClick();
         assertEquals(0, next(home).getIntExtra("listId", -1));
+    }
+
+    @Test
+    public void iconScaleRatioWidensTheScanStripsIcons() throws Exception {
+        int width = new ApkHListAdapter(d.app).getApkIconWidth();
+        d.settings().set(ApkListBaseAdapter.APK_ICON_SCALE_RATIO, 1.5).save();
+        assertEquals((int) (1.5 * width), new ApkHListAdapter(d.app).getApkIconWidth());
+    }
+
+    @Test
+    public void firstScanRingsTakeTheScreensThickness() throws Exception {
+        Class<?> ring = com.ixvato.android.view.RingProgressView.class;
+        for (String[] f : new String[][] {{"shadeThickness", "30"}, {"thickness", "27"}}) {
+            java.lang.reflect.Field field = ring.getDeclaredField(f[0]); // as a new process has them
+            field.setAccessible(true);
+            field.setInt(null, Integer.parseInt(f[1]));
+        }
+        java.lang.reflect.Field paint = ring.getDeclaredField("ringPaint");
+        paint.setAccessible(true);
+        assertEquals(20f, ((android.graphics.Paint) paint.get(new com.ixvato.android.view.RingProgressView(d.app, null))).getStrokeWidth(), 0f);
     }
 
     @Test

@@ -62,9 +62,15 @@ public class InstallerActivityTest {
 
     /** opens the dialog for the file, runs the check PackageService was asked for, waits for the answer */
     private InstallerActivity view() throws Exception {
+        return view(false);
+    }
+
+    /** away: the user leaves the dialog and comes back before the answer */
+    private InstallerActivity view(boolean away) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         controller = Robolectric.buildActivity(InstallerActivity.class, view).setup();
+        if (away) controller.pause().stop().restart().start().resume();
         Intent check = shadowOf(d.app).getNextStartedService();
         assertEquals("installer", check.getAction());
         assertEquals(PackageService.class.getName(), check.getComponent().getClassName());
@@ -88,6 +94,15 @@ public class InstallerActivityTest {
         assertEquals("com.android.packageinstaller.PackageInstallerActivity", install.getComponent().getClassName());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertTrue(d.server.requests().toString().contains("POST /app?os_version="));
+    }
+
+    @Test
+    public void returningToTheDialogStillInstallsOnce() throws Exception {
+        d.verdict(Misc.getMD5Hash(apk.getPath()), 1);
+        InstallerActivity a = view(true);
+        assertTrue(a.isFinishing());
+        assertTrue(shadowOf(a).getNextStartedActivity() != null);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test

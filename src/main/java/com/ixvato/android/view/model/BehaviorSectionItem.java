@@ -25,6 +25,7 @@ public class BehaviorSectionItem implements BehaviorItem {
         }
 
         this.severity = severity;
+        if (overwrite) this.overwrite = "BL";
 
         this.category = category;
     }
