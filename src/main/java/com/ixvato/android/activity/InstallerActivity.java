@@ -72,8 +72,10 @@ public class InstallerActivity extends Activity {
                 filePath = callingIntent.getData().getPath();
                 String md5 = Misc.getMD5Hash(filePath);
                 File f = new File(filePath);
-                if (!f.exists())
+                if (!f.exists()) {
                     finish();
+                    return;
+                }
                 PackageManager pm = getPackageManager();
                 PackageInfo pi = pm.getPackageArchiveInfo(filePath, 0);
                 pi.applicationInfo.sourceDir = filePath;

@@ -120,6 +120,7 @@ public class GcmJobsTest {
         assertTrue(description, description.contains(boom + "\n" + Misc.getRuntimeInfo().substring(0, 20)));
 
         File unreadable = new File(d.app.getCacheDir(), "unreadable.apk");
+        java.nio.file.Files.write(unreadable.toPath(), "not an apk".getBytes());
         Robolectric.buildActivity(InstallerActivity.class, new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.fromFile(unreadable), "application/vnd.android.package-archive")).setup().destroy();
         List<Map<String, String>> hits = EasyTracker.getInstance(d.app).getHits();
