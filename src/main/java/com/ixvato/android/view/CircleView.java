@@ -32,6 +32,16 @@ public class CircleView extends View {
         shadeRingPaint.setAntiAlias(true);
         shadeRingPaint.setStrokeWidth(shadeThickness);
 	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+        // the shading runs over the view's height, known only once it is laid out
+        shadeRingPaint.setShader(new LinearGradient(0, 0, 0, h, 
+        		getResources().getColor(R.color.shadowGradientStart),
+        		getResources().getColor(R.color.shadowGradientEnd), 
+        		Shader.TileMode.MIRROR));
+	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -55,10 +65,6 @@ public class CircleView extends View {
     	
         shadeRingRect.set(bound);
         
-        shadeRingPaint.setShader(new LinearGradient(0, 0, 0, getHeight(), 
-        		getResources().getColor(R.color.shadowGradientStart),
-        		getResources().getColor(R.color.shadowGradientEnd), 
-        		Shader.TileMode.MIRROR));
         canvas.drawCircle(x/2, y/2, shadeRingRect.width()/2, shadeRingPaint);
 	}
 }

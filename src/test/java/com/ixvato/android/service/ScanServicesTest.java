@@ -1,6 +1,7 @@
 package com.ixvato.android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,12 +90,16 @@ public class ScanServicesTest {
         PackageManager pm = d.app.getPackageManager();
         LocalApk apk = new LocalApk(pm.getPackageInfo(packageName, 0), pm);
         apk.setHash(md5);
+        save(apk);
+        return md5;
+    }
+
+    private void save(LocalApk apk) {
         try {
-            OpenHelperManager.getHelper(d.app, DatabaseHelper.class).getLocalApkDao().create(apk);
+            OpenHelperManager.getHelper(d.app, DatabaseHelper.class).getLocalApkDao().createOrUpdate(apk);
         } finally {
             OpenHelperManager.releaseHelper();
         }
-        return md5;
     }
 
     private Notification notification(String tag) {
@@ -244,11 +249,7 @@ public class ScanServicesTest {
         String doneMd5 = pendingApp("com.example.done", "Done App");
         LocalApk done = row("com.example.done");
         done.setLastUploadTime(System.currentTimeMillis());
-        try {
-            OpenHelperManager.getHelper(d.app, DatabaseHelper.class).getLocalApkDao().update(done);
-        } finally {
-            OpenHelperManager.releaseHelper();
-        }
+        save(done);
         ConnectivityManager cm = (ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi());
         UploadService.clearFilePathSet(); // a new process: no upload queued by an earlier test
@@ -263,8 +264,8 @@ public class ScanServicesTest {
         assertTrue(d.server.isUploaded(newMd5));
         assertTrue(uploads.wakeLock.isHeld()); // the second file is still queued
         uploads.onHandleIntent(second); // uploaded a moment ago: skipped, and the queue is empty
-        assertEquals(false, uploads.wakeLock.isHeld());
-        assertEquals(false, uploads.wifiLock.isHeld());
+        assertFalse(uploads.wakeLock.isHeld());
+        assertFalse(uploads.wifiLock.isHeld());
         uploads.onHandleIntent(second); // skipped again, with the locks already released
         assertEquals(1, count("POST /app/upload"));
     }
