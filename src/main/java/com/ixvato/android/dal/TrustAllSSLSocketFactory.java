@@ -24,7 +24,7 @@ public class TrustAllSSLSocketFactory extends SSLSocketFactory {
 			throws NoSuchAlgorithmException, KeyManagementException,
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
-		sslContext.init(null, new TrustManager[] { new TrustAllManager2(this) }, null);
+		sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
 	}
 
 	@Override

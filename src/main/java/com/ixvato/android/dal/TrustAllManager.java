@@ -4,13 +4,13 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-class TrustAllManager2 implements X509TrustManager
+class TrustAllManager implements X509TrustManager
 {
 	final TrustAllSSLSocketFactory owner;
 
-	TrustAllManager2(TrustAllSSLSocketFactory param)
+	TrustAllManager(TrustAllSSLSocketFactory factory)
 	{
-		owner = param;
+		owner = factory;
 	}
 
 	@Override
