@@ -125,7 +125,7 @@ public abstract class TrackableActivity extends ActionBarActivity {
     public void onStart() {
         Log.d(TAG, "onStart called");
         super.onStart();
-        EasyTracker.getInstance(this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public abstract class TrackableActivity extends ActionBarActivity {
         Log.d(TAG, "onStop called");
         super.onStop();
         cleanup();
-        EasyTracker.getInstance(this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     public void setIsActivityShown(boolean isShown) {

@@ -28,8 +28,8 @@ import com.ixvato.android.receiver.InstallReceiver;
 import com.ixvato.android.util.ApplicationsManager;
 import com.ixvato.android.util.LocalApkHelper;
 import com.ixvato.android.util.Misc;
-import com.google.analytics.tracking.android.aq;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.util.ArrayList;
@@ -501,7 +501,7 @@ public class PackageService extends BaseIntentService {
     }
 
     protected void sendEvent(LocalApk localApk, String errorMessage, int error) {
-        p.a(this).a(aq.a(TAG, localApk.toString(), errorMessage, new Long(error)).a());
+        EasyTracker.getInstance(this).send(MapBuilder.createEvent(TAG, localApk.toString(), errorMessage, new Long(error)).build());
     }
 
     protected void postAppOnSuccess(JSONObject result, LocalApk localApk) {
@@ -550,7 +550,7 @@ public class PackageService extends BaseIntentService {
     protected String handleMissingAppName(LocalApk localApk){
         Log.e(TAG, "Null app title: " + localApk);
         // GA event for bug
-        p.a(this).a(aq.a("bug", "missing_app_name", localApk.toString(), null).a());
+        EasyTracker.getInstance(this).send(MapBuilder.createEvent("bug", "missing_app_name", localApk.toString(), null).build());
         return localApk.getPackageName();
     }
 }

@@ -29,8 +29,8 @@ import com.ixvato.android.receiver.GcmBroadcastReceiver;
 import com.ixvato.android.receiver.WifiStateChangeReceiver;
 import com.ixvato.android.util.ApplicationsManager;
 import com.ixvato.android.util.Misc;
-import com.google.analytics.tracking.android.aq;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.util.ArrayList;
@@ -372,7 +372,6 @@ public class RoutineScanService extends BaseIntentService implements
 
     
     protected void sendEvent(boolean result) {
-        p tracker = p.a(this);
-        tracker.a(aq.a(TAG, "call", "result", Long.valueOf(result ? 1L : 0L)).a());
+        EasyTracker.getInstance(this).send(MapBuilder.createEvent(TAG, "call", "result", Long.valueOf(result ? 1L : 0L)).build());
     }
 }

@@ -11,8 +11,8 @@ import com.ixvato.android.dal.SettingsManager;
 import com.ixvato.android.job.PackageScanJob;
 import com.ixvato.android.model.LocalApk;
 import com.ixvato.android.util.Misc;
-import com.google.analytics.tracking.android.aq;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.io.File;
@@ -189,10 +189,9 @@ public class UploadService extends BaseIntentService {
 
     protected void sendEvent(String filePath, String fileMD5,
             String fileVersion, boolean result) {
-        p tracker = p.a(this);
         SettingsManager settings = SettingsManager.getInstance(this);
         String domain = (settings != null) ? settings.getActivationDomain() : "";
-        tracker.a(aq.a(TAG, "upload_"+(result ? "success" : "fail"), filePath + " " + fileVersion + " " + fileMD5 + " " + domain, Long.valueOf(result ? 1L : 0L)).a());
+        EasyTracker.getInstance(this).send(MapBuilder.createEvent(TAG, "upload_"+(result ? "success" : "fail"), filePath + " " + fileVersion + " " + fileMD5 + " " + domain, Long.valueOf(result ? 1L : 0L)).build());
     }
 
     protected boolean shouldUploadFileNow(String filePath) {

@@ -8,11 +8,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
-    private final p tracker;
+    private final EasyTracker tracker;
     private final Thread.UncaughtExceptionHandler original;
     private ExceptionParser parser;
 
-    ExceptionReporter(p tracker, Thread.UncaughtExceptionHandler original) {
+    ExceptionReporter(EasyTracker tracker, Thread.UncaughtExceptionHandler original) {
         this.tracker = tracker;
         this.original = original;
     }
@@ -28,7 +28,7 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
         hit.put("&t", "exception");
         hit.put("&exd", description);
         hit.put("&exf", "1");
-        tracker.a(hit);
+        tracker.send(hit);
         if (original != null)
             original.uncaughtException(thread, t);
         else

@@ -1,16 +1,30 @@
-// Stand-in for Google Analytics v3's MapBuilder, which this machine lacks (same builder as aq).
+// Stand-in for Google Analytics v3's MapBuilder, which this machine lacks.
 package com.google.analytics.tracking.android;
 
+import java.util.HashMap;
 import java.util.Map;
 
-public class MapBuilder extends aq {
+public class MapBuilder {
+    private final Map<String, String> map = new HashMap<String, String>();
+
     public static MapBuilder createEvent(String category, String action, String label, Long value) {
         MapBuilder builder = new MapBuilder();
-        builder.event(category, action, label, value);
+        builder.map.put("&t", "event");
+        builder.map.put("&ec", category);
+        builder.map.put("&ea", action);
+        builder.map.put("&el", label);
+        builder.map.put("&ev", value == null ? null : value.toString());
         return builder;
     }
 
+    /** Sets the campaign the hit came from. */
+    public MapBuilder setCampaignParamsFromUrl(String campaign) {
+        map.put("campaign", campaign);
+        return this;
+    }
+
+    /** Builds the hit. */
     public Map<String, String> build() {
-        return a();
+        return new HashMap<String, String>(map);
     }
 }

@@ -25,7 +25,7 @@ class aj
       if (!TextUtils.isEmpty(this.b.e))
       {
         GAUsage.a().a(true);
-        this.a.putAll(new aq().a(this.b.e).a());
+        this.a.putAll(new MapBuilder().setCampaignParamsFromUrl(this.b.e).build());
         GAUsage.a().a(false);
         this.b.e = null;
       }
