@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J25-J29, J31, J33: the background scans, their notifications, the routine sync and the upload. */
+/** The background scans, their notifications, the routine sync and the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanServicesTest {
     private LicensedDevice d;
@@ -119,7 +119,7 @@ public class ScanServicesTest {
     }
 
     @Test
-    public void installedAppIsPostedNotifiedAndAlertedWhenMalicious() throws Exception { // J25
+    public void installedAppIsPostedNotifiedAndAlertedWhenMalicious() throws Exception {
         d.verdict(d.install("com.example.bad", "Bad App", "bad-apk-bytes"), 3);
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.bad");
         LicensedDevice.idleUntil(() -> notification("com.example.bad") != null);
@@ -136,7 +136,7 @@ public class ScanServicesTest {
     }
 
     @Test
-    public void appsInstalledOneAfterTheOtherEachGetTheirOwnVerdict() throws Exception { // J25
+    public void appsInstalledOneAfterTheOtherEachGetTheirOwnVerdict() throws Exception {
         d.verdict(d.install("com.example.bad", "Bad App", "bad-apk-bytes"), 3);
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.bad");
         LicensedDevice.idleUntil(() -> notification("com.example.bad") != null);
@@ -150,7 +150,7 @@ public class ScanServicesTest {
     }
 
     @Test
-    public void removedAppLosesItsRowAndIsReportedDeleted() throws Exception { // J26
+    public void removedAppLosesItsRowAndIsReportedDeleted() throws Exception {
         d.verdict(d.install("com.example.gone", "Gone App", "gone-apk-bytes"), 1);
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.gone");
         LicensedDevice.idleUntil(() -> row("com.example.gone") != null && row("com.example.gone").getThreatScore() == 1);
@@ -162,7 +162,7 @@ public class ScanServicesTest {
     }
 
     @Test
-    public void appStillAnalysedIsListedInThePendingNotification() throws Exception { // J27
+    public void appStillAnalysedIsListedInThePendingNotification() throws Exception {
         String md5 = d.install("com.example.wait", "Waiting App", "wait-apk-bytes");
         d.server.putVerdict(md5, new JSONObject().put("status", "ANALYZING"));
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.wait");
@@ -177,7 +177,7 @@ public class ScanServicesTest {
     }
 
     @Test
-    public void alarmRepostsPendingAppsAndOpensTheMaliciousOne() throws Exception { // J28, J27
+    public void alarmRepostsPendingAppsAndOpensTheMaliciousOne() throws Exception {
         String md5 = pendingApp("com.example.late", "Late App");
         d.verdict(md5, 3);
         d.settings().set("last_call_home", System.currentTimeMillis()).save();
@@ -198,7 +198,7 @@ public class ScanServicesTest {
     }
 
     @Test
-    public void wifiConnectingRepostsPendingAppsAfterFiveMinutes() throws Exception { // J29
+    public void wifiConnectingRepostsPendingAppsAfterFiveMinutes() throws Exception {
         pendingApp("com.example.wifi", "Wifi App");
         long tenMinutesAgo = System.currentTimeMillis() - 2 * Misc.FIVE_MIN_MS;
         d.settings().set("last_call_home", System.currentTimeMillis()).set("last_auto_call", tenMinutesAgo).save();
@@ -211,7 +211,7 @@ public class ScanServicesTest {
     }
 
     @Test
-    public void aDayAfterTheLastCallHomeAllAppsAreReconciled() throws Exception { // J31
+    public void aDayAfterTheLastCallHomeAllAppsAreReconciled() throws Exception {
         d.verdict(d.install("com.example.daily", "Daily App", "daily-apk-bytes"), 2);
         d.settings().set("last_auto_call", System.currentTimeMillis()).save();
 
@@ -224,7 +224,7 @@ public class ScanServicesTest {
     }
 
     @Test
-    public void unknownAppIsUploadedOnceOnWifi() throws Exception { // J33
+    public void unknownAppIsUploadedOnceOnWifi() throws Exception {
         String md5 = d.install("com.example.new", "New App", "new-apk-bytes");
         ConnectivityManager cm = (ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi());
@@ -244,7 +244,7 @@ public class ScanServicesTest {
     }
 
     @Test
-    public void uploadLocksAreReleasedOnceTheQueueEmptiesAndNotReleasedTwice() throws Exception { // J33
+    public void uploadLocksAreReleasedOnceTheQueueEmptiesAndNotReleasedTwice() throws Exception {
         String newMd5 = pendingApp("com.example.new", "New App");
         String doneMd5 = pendingApp("com.example.done", "Done App");
         LocalApk done = row("com.example.done");
