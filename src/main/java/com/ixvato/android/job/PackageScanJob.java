@@ -14,6 +14,7 @@ import com.ixvato.android.dal.DatabaseHelper;
 import com.ixvato.android.dal.RestClient;
 import com.ixvato.android.dal.SettingsManager;
 import com.ixvato.android.model.LocalApk;
+import com.ixvato.android.util.APIConstant;
 import com.ixvato.android.util.ApplicationsManager;
 import com.ixvato.android.util.Misc;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -348,13 +349,13 @@ public class PackageScanJob {
 			}
 			int idx = -1;
 			switch (apk.getThreatScore()) {
-			case 3:
+			case APIConstant.SERVER_SCORE_MALICIOUS:
 				idx = 0;
 				break;
-			case 2:
+			case APIConstant.SERVER_SCORE_GRAY:
 				idx = 1;
 				break;
-			case 1:
+			case APIConstant.SERVER_SCORE_BENIGN:
 				idx = 2;
 				break;
 			default:

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.ixvato.android.R;
 import com.ixvato.android.service.PackageService;
+import com.ixvato.android.util.APIConstant;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class LocalApk implements Parcelable {
     @DatabaseField
     String hash;
     @DatabaseField
-    int threatScore = -1;
+    int threatScore = SCORE_PENDING;
     @DatabaseField
     long firstInstallTime;
     @DatabaseField
@@ -242,9 +243,9 @@ public class LocalApk implements Parcelable {
      */
     public int getThreatBadgeId() {
         switch (threatScore) {
-            case 2:   // YELLOW
+            case APIConstant.SERVER_SCORE_GRAY:   // YELLOW
                 return R.drawable.status_score_yellow;
-            case 3:
+            case APIConstant.SERVER_SCORE_MALICIOUS:
                 return R.drawable.status_score_red;
         }
         return R.drawable.status_score_green;
@@ -252,9 +253,9 @@ public class LocalApk implements Parcelable {
 
     public int getThreatLevelShortStringId() {
         switch (threatScore) {
-            case 2:   // YELLOW
+            case APIConstant.SERVER_SCORE_GRAY:   // YELLOW
                 return R.string.threat_level_description_short_suspicious;
-            case 3:
+            case APIConstant.SERVER_SCORE_MALICIOUS:
                 return R.string.threat_level_description_short_malicious;
         }
         return R.string.threat_level_description_short_normal;

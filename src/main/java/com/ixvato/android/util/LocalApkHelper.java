@@ -23,7 +23,7 @@ public class LocalApkHelper {
         if (jsonObject.has(APIConstant.OVERWRITE))
             overwritten = jsonObject.getString(APIConstant.OVERWRITE);
 
-        int score = -1;
+        int score = LocalApk.SCORE_PENDING;
         if (jsonObject.has(APIConstant.SCORE))
             score = jsonObject.getInt(APIConstant.SCORE);
 
@@ -57,15 +57,15 @@ public class LocalApkHelper {
                 localApk.setThreatScore(APIConstant.SERVER_SCORE_BENIGN);
             }
         } else if (status.equals(APIConstant.ANALYZING) || status.equals(APIConstant.ERROR)) {
-            if (current_score != -1) {
+            if (current_score != LocalApk.SCORE_PENDING) {
                 should_update = true;
-                localApk.setThreatScore(-1);
+                localApk.setThreatScore(LocalApk.SCORE_PENDING);
             }
         } else if (status.equals(APIConstant.NOT_FOUND)) {
             // not found on the server
-            if (current_score != -3) {
+            if (current_score != LocalApk.SCORE_SHOULD_UPLOAD) {
                 should_update = true;
-                localApk.setThreatScore(-3);
+                localApk.setThreatScore(LocalApk.SCORE_SHOULD_UPLOAD);
             }
         } else {
             // non overwritten case, take the server score
