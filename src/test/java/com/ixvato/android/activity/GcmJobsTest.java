@@ -113,7 +113,7 @@ public class GcmJobsTest {
     }
 
     @Test
-    public void crashesAreDescribedWithRuntimeInfoAndAnUnreadableApkIsReportedAsAnEvent() throws Exception { // J38
+    public void crashesAreDescribedWithRuntimeInfoAndAnUnreadableApkIsReportedAsAnEvent() throws Exception {
         IllegalStateException boom = new IllegalStateException("boom");
         String description = new AnalyticsExceptionParser().getDescription("main", boom);
         assertTrue(description, description.startsWith("Thread: main, Exception: java.lang.IllegalStateException: boom"));

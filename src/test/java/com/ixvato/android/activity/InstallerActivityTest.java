@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** J24: a VIEW of an APK file is checked by PackageService before the system installer gets it. */
+/** A VIEW of an APK file is checked by PackageService before the system installer gets it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallerActivityTest {
     private LicensedDevice d;
