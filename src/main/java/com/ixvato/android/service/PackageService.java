@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.ixvato.android.R;
 import com.ixvato.android.activity.ApkDetailsActivity;
 import com.ixvato.android.activity.ApkListActivity;
 import com.ixvato.android.activity.ApkListActivity10;
@@ -71,8 +72,8 @@ public class PackageService extends BaseIntentService {
     
     protected static NotificationCompat.Builder setNotificationIcons(Context context, NotificationCompat.Builder builder)
     {
-        Bitmap icon = BitmapFactory.decodeResource(context.getResources(), 2130837647);
-        builder.setLargeIcon(icon).setSmallIcon(2130837682);        
+        Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_icon);
+        builder.setLargeIcon(icon).setSmallIcon(R.drawable.notification_small_icon);        
     	
         return builder;
     }
@@ -96,13 +97,13 @@ public class PackageService extends BaseIntentService {
     	
     protected static void showGroupedPendingNotifications(Context context, NotificationManager nm, NotificationCompat.Builder builder,
                                                           String moreThanOneApkText) {
-        builder.setContentIntent(getPendingIntentForPendingNotifications(context)).setAutoCancel(true).setContentTitle(context.getString(2131558570));
+        builder.setContentIntent(getPendingIntentForPendingNotifications(context)).setAutoCancel(true).setContentTitle(context.getString(R.string.notif_title_pending));
 
 
     	if (moreThanOneApkText != null)
     		builder.setTicker(moreThanOneApkText);
     	
-    	showGroupNotifications(pendingApks, builder, context.getString(2131558570), context.getString(2131558640));
+    	showGroupNotifications(pendingApks, builder, context.getString(R.string.notif_title_pending), context.getString(R.string.wait_for_analysis_done));
     	nm.notify(pendingNotificationTag, 0, builder.build());
     }
 
@@ -125,13 +126,13 @@ public class PackageService extends BaseIntentService {
     	// Because we have several scanning notifications - there is no main
     	// activity that opens on click. Therefore opening a new empty intent.
 
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0)).setContentTitle(context.getString(2131558573));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0)).setContentTitle(context.getString(R.string.notif_title_scanning));
 
 
         if (moreThanOneApkText != null)
     		builder.setTicker(moreThanOneApkText);
     	
-    	showGroupNotifications(scanningApks, builder, context.getString(2131558573), context.getString(2131558641));
+    	showGroupNotifications(scanningApks, builder, context.getString(R.string.notif_title_scanning), context.getString(R.string.wait_for_server));
     	
     	nm.notify(scanningNotificationTag, 0, builder.build());
     }
@@ -174,7 +175,7 @@ public class PackageService extends BaseIntentService {
 
     	if (shouldGroupNotifications()){
     		scanningApks.put(localApk.getPackageName(), title);
-    		showGroupedScanningNotifications(this, nm, builder, getString(2131558573) + " " + title + "...");
+    		showGroupedScanningNotifications(this, nm, builder, getString(R.string.notif_title_scanning) + " " + title + "...");
     	}
         else {
             builder.setContentText(title);
@@ -226,7 +227,7 @@ public class PackageService extends BaseIntentService {
         		pendingApks.put(localApk.getPackageName(), title);
         		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         		setNotificationIcons(this, builder);
-        		showGroupedPendingNotifications(this, nm, builder, title + " " + getString(2131558612));
+        		showGroupedPendingNotifications(this, nm, builder, title + " " + getString(R.string.scan_in_progress));
         		return;
         	}
         	
@@ -250,26 +251,26 @@ public class PackageService extends BaseIntentService {
         
         
         if (failed) {
-            contentText = title + " " + getString(2131558608);
-            ticker = getString(2131558572);
+            contentText = title + " " + getString(R.string.scan_fail);
+            ticker = getString(R.string.notif_title_scan_fail);
         } else {
             switch (localApk.getThreatScore()) {
                 case -3:
                 case -1:
-                    ticker = getString(2131558570);
-                    contentText = title + " " + getString(2131558612);
+                    ticker = getString(R.string.notif_title_pending);
+                    contentText = title + " " + getString(R.string.scan_in_progress);
                     break;
                 case 3:
                 	if (isBeforeInstall.flag)
-                		contentText = title + " " + getString(2131558615);
+                		contentText = title + " " + getString(R.string.scan_mal_do_not_install);
                 	else
-                		contentText = title + " " + getString(2131558614);
+                		contentText = title + " " + getString(R.string.scan_mal_click_to_see);
 
-                    ticker = getString(2131558571);
+                    ticker = getString(R.string.notif_title_scan_done);
                     break;
                 default:
-                    ticker = getString(2131558571);
-                    contentText = title + " " + getString(2131558616);
+                    ticker = getString(R.string.notif_title_scan_done);
+                    contentText = title + " " + getString(R.string.scan_ok);
                     clear = true;
                     break;
             }
