@@ -164,10 +164,10 @@ public class ApkDetailsActivity extends TrackableActivity
     case 16908332:
       onBackPressed();
       break;
-    case 2131427535:
+    case R.id.action_settings:
       openSettings();
       break;
-    case 2131427538:
+    case R.id.menu_details_refresh_ui:
       Log.d("AppDetails", "refresh clicked");
       // A refresh tap is ignored while the shared PDialog is showing. Otherwise the request is
       // made with true.

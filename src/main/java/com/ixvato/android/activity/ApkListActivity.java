@@ -285,15 +285,15 @@ public class ApkListActivity extends OnClickableTrackableActivity
     case 16908332:
       goHome();
       break;
-    case 2131427534:
+    case R.id.menu_apk_list_search:
       Log.d("AppList", "search menu item is clicked");
       // This id switches navigation mode to 0 while searching.
       getSupportActionBar().setNavigationMode(0);
       break;
-    case 2131427535:
+    case R.id.action_settings:
       openSettings();
       break;
-    case 2131427536:
+    case R.id.search:
       Log.d("AppList", "search menu item is clicked");
       // The bundle keys match LISTTAG, MAPTAG and BUNDLETAG. The job's full package list and its
       // package-name map are passed under them.

@@ -143,7 +143,7 @@ public class ApkListActivity10 extends TrackableActivity
                 break;
             // This id switches navigation mode to 0 and then falls through, so the superclass
             // result is returned.
-            case 2131427534:
+            case R.id.menu_apk_list_search:
                 getSupportActionBar().setNavigationMode(0);
             default:
                 result = super.onOptionsItemSelected(item);

@@ -69,7 +69,7 @@ public class ApkHListFragment extends ApkListBaseFragment {
         Log.d(TAG, "onCreateView called");
         super.onCreateView(inflater, container, savedInstanceState);
 
-        final View v = inflater.inflate(2130903092, container, false);
+        final View v = inflater.inflate(R.layout.fragment_apk_hlist, container, false);
 
         icon = (ImageView) v.findViewById(R.id.hlist_icon);
         View viewBorderTop = (View) v.findViewById(R.id.view_hlist_td_topline);
@@ -83,21 +83,21 @@ public class ApkHListFragment extends ApkListBaseFragment {
 
         switch (listId) {
             case 1:
-                colorId = 2131296262;
-                iconId = 2130837669;
-                textId = 2131558603;
+                colorId = R.color.risky_orange;
+                iconId = R.drawable.hlist_icon_risky;
+                textId = R.string.risky_apps;
                 break;
 
             case 2:
-                colorId = 2131296269;
-                iconId = 2130837662;
-                textId = 2131558476;
+                colorId = R.color.benign_blue;
+                iconId = R.drawable.hlist_icon_benign;
+                textId = R.string.benign_apps;
                 break;
 
             default:
-                colorId = 2131296337;
-                iconId = 2130837655;
-                textId = 2131558556;
+                colorId = R.color.malicious_red;
+                iconId = R.drawable.hlist_icon_malicious;
+                textId = R.string.malicious_apps;
                 break;
         }
 
@@ -110,7 +110,7 @@ public class ApkHListFragment extends ApkListBaseFragment {
         triangle.setColor(color);
 
         placeholder.setTextColor(color);
-        placeholder.setText(resources.getString(textId) + " " + resources.getString(2131558466));
+        placeholder.setText(resources.getString(textId) + " " + resources.getString(R.string.apk_hlist_empty));
         placeholder.setTextSize(14); //sp
         icon.setClickable(false);
 
@@ -152,15 +152,15 @@ public class ApkHListFragment extends ApkListBaseFragment {
         int textId;
         switch (numApks) {
             case 1:
-                textId = 2131558603;
+                textId = R.string.risky_apps;
                 break;
 
             case 2:
-                textId = 2131558476;
+                textId = R.string.benign_apps;
                 break;
 
             default:
-                textId = 2131558556;
+                textId = R.string.malicious_apps;
                 break;
         }
 

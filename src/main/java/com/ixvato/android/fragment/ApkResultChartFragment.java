@@ -26,7 +26,7 @@ public class ApkResultChartFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View v = inflater.inflate(2130903093, container, false);
+        final View v = inflater.inflate(R.layout.fragment_apk_result_chart, container, false);
         final ViewGroup chartsContainer = (ViewGroup) v.findViewById(R.id.charts_container);
         donutChartView = (DonutChartView) v.findViewById(R.id.donut_chart);
 
@@ -79,21 +79,21 @@ public class ApkResultChartFragment extends Fragment {
 
         final int totalApps = threatenApps + optimizableApps + healthyApps;
         final Resources res = getResources();
-        appsCount.setText(totalApps + " " + res.getString(2131558471));
+        appsCount.setText(totalApps + " " + res.getString(R.string.apps));
         appsCount.setTextSize(18);
         Typeface font = Typeface.create("Helvetica", Typeface.BOLD);
         appsCount.setTypeface(font);
 
-        blueAppsCount.setText(healthyApps + " " + res.getString(2131558477));
-        blueAppsCount.setTextColor(getResources().getColor(2131296269));
+        blueAppsCount.setText(healthyApps + " " + res.getString(R.string.benign_apps_short));
+        blueAppsCount.setTextColor(getResources().getColor(R.color.benign_blue));
         blueAppsCount.setTextSize(12);
 
-        orangeAppsCount.setText(optimizableApps + " " + res.getString(2131558604));
-        orangeAppsCount.setTextColor(getResources().getColor(2131296262));
+        orangeAppsCount.setText(optimizableApps + " " + res.getString(R.string.risky_apps_short));
+        orangeAppsCount.setTextColor(getResources().getColor(R.color.risky_orange));
         orangeAppsCount.setTextSize(12);
 
-        redAppsCount.setText(threatenApps + " " + res.getString(2131558558));
-        redAppsCount.setTextColor(getResources().getColor(2131296337));
+        redAppsCount.setText(threatenApps + " " + res.getString(R.string.malicious_chart));
+        redAppsCount.setTextColor(getResources().getColor(R.color.malicious_red));
         redAppsCount.setTextSize(12);
     }
 }

@@ -33,12 +33,12 @@ public class ApkResultOverviewFragment extends Fragment {
 
     private void setScore(final LocalApk fullApk, final boolean invalidate) {
         // setup threat level info
-        level.setText(getString(2131558552) + " " + getString(fullApk.getThreatLevelShortStringId()));
+        level.setText(getString(R.string.level) + " " + getString(fullApk.getThreatLevelShortStringId()));
         level_image.setImageDrawable(getResources().getDrawable(fullApk.getThreatBadgeId()));
 
         final String str_ov = fullApk.getOverWritten();
         if (str_ov != null && !str_ov.isEmpty()) {
-            level.setText(getString(2131558552) + " ");
+            level.setText(getString(R.string.level) + " ");
             overwritten.setText(getResources().getIdentifier(str_ov, "string",
                     getActivity().getPackageName()));
         } else {
@@ -63,7 +63,7 @@ public class ApkResultOverviewFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = inflater.inflate(2130903094, container, false);
+        final View view = inflater.inflate(R.layout.fragment_apk_result_overview, container, false);
 
         //get data from intent
         final Intent intent = getActivity().getIntent();
@@ -95,10 +95,10 @@ public class ApkResultOverviewFragment extends Fragment {
 
                     // Version name
                     final TextView timestamp = ((TextView) view.findViewById(R.id.text_view_apk_timestamp));
-                    timestamp.setText(getString(2131558639) + " " + pkgInfo.versionName);
+                    timestamp.setText(getString(R.string.version) + " " + pkgInfo.versionName);
 
                     final TextView firstInstallTime = ((TextView) view.findViewById(R.id.text_view_apk_first_installed_time));
-                    firstInstallTime.setText(getString(2131558551) + " " + Misc.formatTimestamp(pkgInfo.firstInstallTime));
+                    firstInstallTime.setText(getString(R.string.idate) + " " + Misc.formatTimestamp(pkgInfo.firstInstallTime));
 
                     final ImageView apk_icon = ((ImageView) view.findViewById(R.id.image_view_apk_icon));
                     apk_icon.setImageDrawable(pkgInfo.applicationInfo.loadIcon(pkgMgr)); //apk_icon - normal icon
@@ -111,9 +111,9 @@ public class ApkResultOverviewFragment extends Fragment {
                     } else {
                         //check whether the APK is a default system APK
                         if (Misc.isApplicationPreInstalled(pkgInfo.applicationInfo)) {
-                            remove_button.setText(2131558600);
+                            remove_button.setText(R.string.remove_update);
                         } else {
-                            remove_button.setText(2131558596);
+                            remove_button.setText(R.string.remove);
                         }
                         remove_button.setVisibility(View.VISIBLE);
                         remove_button.setOnClickListener(new ApkResultRemoveClickListener(this));

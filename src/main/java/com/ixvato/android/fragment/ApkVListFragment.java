@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvato.android.R;
 import com.ixvato.android.adapter.ApkVListAdapter;
 import com.ixvato.android.intf.ApkClickListener;
 import com.ixvato.android.job.PackageScanJob;
@@ -133,19 +134,19 @@ public class ApkVListFragment extends ListFragment
         String text = null;
         switch (apkListId) {
             case 0:
-                text = getString(2131558556);
+                text = getString(R.string.malicious_apps);
                 break;
 
             case 1:
-                text = getString(2131558603);
+                text = getString(R.string.risky_apps);
                 break;
 
             case 2:
-                text = getString(2131558476);
+                text = getString(R.string.benign_apps);
                 break;
 
             default:
-                text = getString(2131558465);
+                text = getString(R.string.analyzing_apps);
                 break;
         }
         return text;
@@ -176,9 +177,9 @@ public class ApkVListFragment extends ListFragment
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = inflater.inflate(2130903095, container, false);
+        final View view = inflater.inflate(R.layout.fragment_apk_vlist, container, false);
         //initialize place holder textview
-        this.emptyListPlaceHolder = (TextView) view.findViewById(2131427484);
+        this.emptyListPlaceHolder = (TextView) view.findViewById(R.id.list_placeholder);
 
         return view;
     }

@@ -74,7 +74,7 @@ public class RingProgressView extends View {
 		backgroundPaint = new Paint();
 		backgroundPaint.setStrokeWidth(100);
 		backgroundPaint.setColor(getResources()
-				.getColor(2131296263));
+				.getColor(R.color.ring_background_gray));
 		backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		backgroundPaint.setAntiAlias(true);
 		background = BitmapFactory
@@ -90,7 +90,7 @@ public class RingProgressView extends View {
 		SweepGradient sweepGradient = new SweepGradient(ringRect.centerX(),
 				ringRect.centerY(), getResources()
 						.getColor(R.color.Holo_Purple), getResources()
-						.getColor(2131296333));
+						.getColor(R.color.ring_progress_end));
 		ringPaint.setShader(sweepGradient);
 		canvas.drawArc(ringRect, 0, secondAngle, false, ringPaint);
 
