@@ -26,6 +26,7 @@ import com.ixvato.android.dal.RestClient;
 import com.ixvato.android.dal.SettingsManager;
 import com.ixvato.android.model.LocalApk;
 import com.ixvato.android.receiver.InstallReceiver;
+import com.ixvato.android.util.APIConstant;
 import com.ixvato.android.util.ApplicationsManager;
 import com.ixvato.android.util.LocalApkHelper;
 import com.ixvato.android.util.Misc;
@@ -255,12 +256,12 @@ public class PackageService extends BaseIntentService {
             ticker = getString(R.string.notif_title_scan_fail);
         } else {
             switch (localApk.getThreatScore()) {
-                case -3:
-                case -1:
+                case LocalApk.SCORE_SHOULD_UPLOAD:
+                case LocalApk.SCORE_PENDING:
                     ticker = getString(R.string.notif_title_pending);
                     contentText = title + " " + getString(R.string.scan_in_progress);
                     break;
-                case 3:
+                case APIConstant.SERVER_SCORE_MALICIOUS:
                 	if (isBeforeInstall.flag)
                 		contentText = title + " " + getString(R.string.scan_mal_do_not_install);
                 	else
@@ -437,14 +438,14 @@ public class PackageService extends BaseIntentService {
     protected void handleScanAfterInstall(LocalApk localApk) {
     	ApplicationsManager appMgr = ApplicationsManager.getInstance(getApplicationContext());
 
-    	if (-2 == localApk.getThreatScore() ||
-    			-1 == localApk.getThreatScore() ||
-    			-3 == localApk.getThreatScore()){
+    	if (LocalApk.SCORE_FAILED == localApk.getThreatScore() ||
+    			LocalApk.SCORE_PENDING == localApk.getThreatScore() ||
+    			LocalApk.SCORE_SHOULD_UPLOAD == localApk.getThreatScore()){
         	List<String> packageNames = new ArrayList<String>();
         	packageNames.add(localApk.getPackageName());
             appMgr.processAnalyzingApps(packageNames);
     	}
-    	else if (3 == localApk.getThreatScore())
+    	else if (APIConstant.SERVER_SCORE_MALICIOUS == localApk.getThreatScore())
     	{
     		Log.d(TAG, "Samsung KNOX localapk " + localApk.toString());
     		Intent knoxIntent = new Intent(this, ApkResultDialogActivity.class);

@@ -27,6 +27,7 @@ import com.ixvato.android.model.LocalApk;
 import com.ixvato.android.receiver.AlarmReceiver;
 import com.ixvato.android.receiver.GcmBroadcastReceiver;
 import com.ixvato.android.receiver.WifiStateChangeReceiver;
+import com.ixvato.android.util.APIConstant;
 import com.ixvato.android.util.ApplicationsManager;
 import com.ixvato.android.util.Misc;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -52,9 +53,9 @@ public class RoutineScanService extends BaseIntentService implements
         List pendingPackageNames = new ArrayList();
         RuntimeExceptionDao dao = getDao();
         List pendingApks = dao.queryForEq("threatScore",
-                Integer.valueOf(-1));
+                LocalApk.SCORE_PENDING);
         List uploadingApks = dao.queryForEq("threatScore",
-                Integer.valueOf(-3));
+                LocalApk.SCORE_SHOULD_UPLOAD);
         for (LocalApk apk : (List<LocalApk>) pendingApks) {
             pendingPackageNames.add(apk.getPackageName());
         }
@@ -69,7 +70,7 @@ public class RoutineScanService extends BaseIntentService implements
         List pendingPackageNames = new ArrayList();
         RuntimeExceptionDao dao = getDao();
         List pendingApks = dao.queryForEq("threatScore",
-                Integer.valueOf(3));
+                APIConstant.SERVER_SCORE_MALICIOUS);
         for (LocalApk apk : (List<LocalApk>) pendingApks) {
             pendingPackageNames.add(apk.getPackageName());
         }
@@ -121,9 +122,9 @@ public class RoutineScanService extends BaseIntentService implements
                     }
                 } else {
                     List pendingApks = dao.queryForEq("threatScore",
-                            Integer.valueOf(-1));
+                            LocalApk.SCORE_PENDING);
                     List uploadingApks = dao.queryForEq("threatScore",
-                            Integer.valueOf(-3));
+                            LocalApk.SCORE_SHOULD_UPLOAD);
 
                     apks.addAll(pendingApks);
                     apks.addAll(uploadingApks);
@@ -320,7 +321,7 @@ public class RoutineScanService extends BaseIntentService implements
 
     protected void scanDone(LocalApk localApk) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (localApk.getThreatScore() == 3) {
+        if (localApk.getThreatScore() == APIConstant.SERVER_SCORE_MALICIOUS) {
 
             Intent intentDetailsAcrivity = new Intent(this,
                     ApkResultDialogActivity.class);
@@ -357,8 +358,8 @@ public class RoutineScanService extends BaseIntentService implements
             // the same hash replaces an earlier notification for the same APK.
             notificationManager.notify(unmodifiedHash, 0, notification);
 
-        } else if (localApk.getThreatScore() == 1
-                || localApk.getThreatScore() == 2) {
+        } else if (localApk.getThreatScore() == APIConstant.SERVER_SCORE_BENIGN
+                || localApk.getThreatScore() == APIConstant.SERVER_SCORE_GRAY) {
             notificationManager.cancel(localApk.getHash(), 0);
         }
 
