@@ -5,30 +5,34 @@ package com.google.analytics.tracking.android;
 import java.util.EnumSet;
 import java.util.Set;
 
-/** Records which GA calls were used; c() lists them, b() clears them. */
+/** Records which GA calls were used; getUsage() lists them, clearUsage() clears them. */
 class GAUsage {
     private static final GAUsage instance = new GAUsage();
-    private final Set<GAUsage$Field> used = EnumSet.noneOf(GAUsage$Field.class);
+    private final Set<Field> used = EnumSet.noneOf(Field.class);
     private boolean disabled;
 
-    static GAUsage a() {
+    static GAUsage getInstance() {
         return instance;
     }
 
-    synchronized void a(boolean disable) {
+    synchronized void setDisableUsage(boolean disable) {
         disabled = disable;
     }
 
-    synchronized void a(GAUsage$Field field) {
+    synchronized void setUsage(Field field) {
         if (!disabled)
             used.add(field);
     }
 
-    synchronized void b() {
+    synchronized void clearUsage() {
         used.clear();
     }
 
-    synchronized String c() {
+    synchronized String getUsage() {
         return used.toString();
+    }
+
+    enum Field {
+        SET_DRY_RUN, GET_DRY_RUN, GET_APP_OPT_OUT
     }
 }

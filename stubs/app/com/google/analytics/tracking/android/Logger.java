@@ -11,5 +11,9 @@ public interface Logger {
 
     void d(String message);
 
-    Logger$LogLevel a();
+    LogLevel getLogLevel();
+
+    enum LogLevel {
+        VERBOSE, WARNING
+    }
 }

@@ -1,10 +1,10 @@
 package com.google.ads.mediation.a;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.b.d;
 import com.google.android.gms.internal.av;
 
-final class b extends a_2 implements av {
+final class b extends AdListener implements av {
 	final a a;
 	final d b;
 

@@ -1,10 +1,10 @@
 package com.google.ads.mediation.a;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.b.f;
 import com.google.android.gms.internal.av;
 
-final class c extends a_2 implements av {
+final class c extends AdListener implements av {
 	final a a;
 	final f b;
 

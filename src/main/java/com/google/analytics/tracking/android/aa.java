@@ -1,16 +1,16 @@
 package com.google.analytics.tracking.android;
 
 class aa
-  implements l
+  implements Clock
 {
-  final z a;
+  final GAServiceProxy a;
 
-  aa(z outer)
+  aa(GAServiceProxy outer)
   {
     this.a = outer;
   }
 
-  public long a()
+  public long currentTimeMillis()
   {
     return System.currentTimeMillis();
   }

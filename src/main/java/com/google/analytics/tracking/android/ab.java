@@ -3,9 +3,9 @@ package com.google.analytics.tracking.android;
 class ab
   implements Runnable
 {
-  final z a;
+  final GAServiceProxy a;
 
-  ab(z outer)
+  ab(GAServiceProxy outer)
   {
     this.a = outer;
   }

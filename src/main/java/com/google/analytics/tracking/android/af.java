@@ -4,16 +4,16 @@ import java.util.TimerTask;
 
 class af extends TimerTask
 {
-  final z a;
+  final GAServiceProxy a;
 
-  af(z outer)
+  af(GAServiceProxy outer)
   {
     this.a = outer;
   }
 
   public void run()
   {
-    if (this.a.b == ad.CONNECTING)
+    if (this.a.state == ConnectState.CONNECTING)
       this.a.j();
   }
 }

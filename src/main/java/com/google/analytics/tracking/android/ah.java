@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class ah extends TimerTask
 {
-  final z a;
+  final GAServiceProxy a;
 
-  ah(z outer)
+  ah(GAServiceProxy outer)
   {
     this.a = outer;
   }

@@ -7,10 +7,10 @@ import java.util.Map;
 class aj
   implements Runnable
 {
-  final ai b;
+  final GAThread b;
   final Map a;
 
-  aj(ai outer, Map hit)
+  aj(GAThread outer, Map hit)
   {
     this.b = outer;
     this.a = hit;
@@ -19,19 +19,19 @@ class aj
   public void run()
   {
     if (TextUtils.isEmpty((CharSequence)this.a.get("&cid")))
-      this.a.put("&cid", this.b.f);
-    if ((!am.a(this.b.i_2).c()) && (!this.b.c(this.a)))
+      this.a.put("&cid", this.b.clientId);
+    if ((!GoogleAnalytics.getInstance(this.b.context).getAppOptOut()) && (!this.b.c(this.a)))
     {
-      if (!TextUtils.isEmpty(this.b.e))
+      if (!TextUtils.isEmpty(this.b.campaign))
       {
-        GAUsage.a().a(true);
-        this.a.putAll(new MapBuilder().setCampaignParamsFromUrl(this.b.e).build());
-        GAUsage.a().a(false);
-        this.b.e = null;
+        GAUsage.getInstance().setDisableUsage(true);
+        this.a.putAll(new MapBuilder().setCampaignParamsFromUrl(this.b.campaign).build());
+        GAUsage.getInstance().setDisableUsage(false);
+        this.b.campaign = null;
       }
       this.b.d(this.a);
-      Map hitParams = ao.a(this.a);
-      this.b.h.a(hitParams, Long.valueOf((String)this.a.get("&ht")), ai.access$2900(this.b, this.a), this.b.d);
+      Map hitParams = HitBuilder.generateHitParams(this.a);
+      this.b.serviceProxy.putHit(hitParams, Long.valueOf((String)this.a.get("&ht")), this.b.getHostUrl(this.a), this.b.d);
     }
   }
 }

@@ -3,15 +3,15 @@ package com.google.analytics.tracking.android;
 class ak
   implements Runnable
 {
-  final ai a;
+  final GAThread a;
 
-  ak(ai outer)
+  ak(GAThread outer)
   {
     this.a = outer;
   }
 
   public void run()
   {
-    this.a.h.c();
+    this.a.serviceProxy.c();
   }
 }

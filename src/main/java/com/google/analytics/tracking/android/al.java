@@ -3,15 +3,15 @@ package com.google.analytics.tracking.android;
 class al
   implements Runnable
 {
-  final ai a;
+  final GAThread a;
 
-  al(ai outer)
+  al(GAThread outer)
   {
     this.a = outer;
   }
 
   public void run()
   {
-    this.a.h.e();
+    this.a.serviceProxy.e();
   }
 }

@@ -8,25 +8,25 @@ import java.util.List;
 import java.util.Map;
 
 /** The hit-sending thread; nothing is sent. */
-class ai implements h {
-    private static ai instance;
-    final Context i_2;
-    final z h = new z();
-    String f;
-    String e;
+class GAThread implements AnalyticsThread {
+    private static GAThread instance;
+    final Context context;
+    final GAServiceProxy serviceProxy = new GAServiceProxy();
+    String clientId;
+    String campaign;
     List d;
 
-    private ai(Context context) {
-        this.i_2 = context.getApplicationContext();
+    private GAThread(Context context) {
+        this.context = context.getApplicationContext();
     }
 
-    static synchronized ai a(Context context) {
+    static synchronized GAThread getInstance(Context context) {
         if (instance == null)
-            instance = new ai(context);
+            instance = new GAThread(context);
         return instance;
     }
 
-    public void a(Map hit) {
+    public void sendHit(Map hit) {
     }
 
     boolean c(Map hit) {
@@ -36,7 +36,7 @@ class ai implements h {
     void d(Map hit) {
     }
 
-    static String access$2900(ai outer, Map hit) {
+    String getHostUrl(Map hit) {
         return null;
     }
 }

@@ -5,8 +5,8 @@ package com.google.analytics.tracking.android;
 import java.util.Locale;
 import java.util.Map;
 
-class bd {
-    static String a(Locale locale) {
+class Utils {
+    static String getLanguage(Locale locale) {
         if (locale == null || locale.getLanguage().length() == 0)
             return null;
         String country = locale.getCountry();
@@ -14,7 +14,7 @@ class bd {
     }
 
     /** Puts the value unless the key already has one. */
-    static void a(Map map, String key, String value) {
+    static void putIfAbsent(Map map, String key, String value) {
         if (value != null && !map.containsKey(key))
             map.put(key, value);
     }

@@ -9,16 +9,16 @@ import java.util.Queue;
 import java.util.Timer;
 
 /** The proxy to the analytics service; there is no service, so it connects to nothing. */
-class z {
-    ad b = ad.CONNECTING;
-    final Queue<Map> i = new LinkedList<Map>();
-    long a;
-    long s;
-    l r = new aa(this);
-    Timer m;
+class GAServiceProxy {
+    ConnectState state = ConnectState.CONNECTING;
+    final Queue<Map> queue = new LinkedList<Map>();
+    long lastRequestTime;
+    long idleTimeout;
+    Clock clock = new aa(this);
+    Timer disconnectCheckTimer;
 
     /** Sends a hit: nothing is sent. */
-    void a(Map hit, long time, String path, List commands) {
+    void putHit(Map hit, long time, String hostUrl, List commands) {
     }
 
     void c() {
@@ -36,6 +36,6 @@ class z {
     void k() {
     }
 
-    void l() {
+    void disconnectFromService() {
     }
 }

@@ -2,9 +2,7 @@
 // that the vendored GA fragments in src/main/java compile. Nothing in the app reaches it.
 package com.google.analytics.tracking.android;
 
-import java.util.Map;
-
-/** Takes hits to be sent. */
-interface h {
-    void a(Map hit);
+/** Connection state of the service proxy. */
+enum ConnectState {
+    CONNECTING, CONNECTED_SERVICE
 }

@@ -2,7 +2,8 @@
 // that the vendored GA fragments in src/main/java compile. Nothing in the app reaches it.
 package com.google.analytics.tracking.android;
 
-/** Connection state of the service proxy. */
-enum ad {
-    CONNECTING, CONNECTED_SERVICE
+import java.util.Map;
+
+abstract class TrackerHandler {
+    abstract void sendHit(Map map);
 }

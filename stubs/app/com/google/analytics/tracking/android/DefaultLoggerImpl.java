@@ -3,7 +3,7 @@
 package com.google.analytics.tracking.android;
 
 /** A logger that drops every message. */
-class m implements Logger {
+class DefaultLoggerImpl implements Logger {
     public void a(String message) {
     }
 
@@ -16,7 +16,7 @@ class m implements Logger {
     public void d(String message) {
     }
 
-    public Logger$LogLevel a() {
-        return Logger$LogLevel.WARNING;
+    public LogLevel getLogLevel() {
+        return LogLevel.WARNING;
     }
 }

@@ -2,7 +2,9 @@
 // that the vendored GA fragments in src/main/java compile. Nothing in the app reaches it.
 package com.google.analytics.tracking.android;
 
-/** Declared top-level under its binary name, as the vendored am.java names it. */
-enum GAUsage$Field {
-    SET_DRY_RUN, GET_DRY_RUN, GET_APP_OPT_OUT
+import java.util.Map;
+
+/** Takes hits to be sent. */
+interface AnalyticsThread {
+    void sendHit(Map hit);
 }

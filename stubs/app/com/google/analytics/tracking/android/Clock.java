@@ -2,8 +2,7 @@
 // that the vendored GA fragments in src/main/java compile. Nothing in the app reaches it.
 package com.google.analytics.tracking.android;
 
-import java.util.Map;
-
-abstract class bc {
-    abstract void a(Map map);
+/** A clock. */
+interface Clock {
+    long currentTimeMillis();
 }

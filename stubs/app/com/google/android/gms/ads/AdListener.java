@@ -3,5 +3,5 @@
 package com.google.android.gms.ads;
 
 /** Ad event callbacks; the vendored listeners override a(), a(int), b() ... e(). */
-public abstract class a_2 {
+public abstract class AdListener {
 }

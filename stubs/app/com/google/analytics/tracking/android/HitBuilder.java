@@ -5,9 +5,9 @@ package com.google.analytics.tracking.android;
 import java.util.HashMap;
 import java.util.Map;
 
-class ao {
+class HitBuilder {
     /** The hit parameters of a hit: its "&" keys without the "&". */
-    static Map<String, String> a(Map hit) {
+    static Map<String, String> generateHitParams(Map hit) {
         Map<String, String> params = new HashMap<String, String>();
         for (Object e : hit.entrySet()) {
             Map.Entry entry = (Map.Entry) e;

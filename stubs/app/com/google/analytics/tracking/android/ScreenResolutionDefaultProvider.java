@@ -6,24 +6,24 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /** Screen facts for hits: "&sr" is the screen resolution. */
-class aw {
-    private static aw instance;
+class ScreenResolutionDefaultProvider {
+    private static ScreenResolutionDefaultProvider instance;
     private final Context context;
 
-    private aw(Context context) {
+    private ScreenResolutionDefaultProvider(Context context) {
         this.context = context;
     }
 
-    static synchronized void a(Context context) {
+    static synchronized void initializeProvider(Context context) {
         if (instance == null)
-            instance = new aw(context);
+            instance = new ScreenResolutionDefaultProvider(context);
     }
 
-    static synchronized aw a() {
+    static synchronized ScreenResolutionDefaultProvider getProvider() {
         return instance;
     }
 
-    String a(String key) {
+    String getValue(String key) {
         if (!"&sr".equals(key))
             return null;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -1,8 +1,0 @@
-// Stand-in for a Google Analytics v3 internal type, which this machine lacks; it exists only so
-// that the vendored GA fragments in src/main/java compile. Nothing in the app reaches it.
-package com.google.analytics.tracking.android;
-
-/** A clock. */
-interface l {
-    long a();
-}
