@@ -7,6 +7,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import org.apache.http.HttpStatus;
+
 public class MTPErrorListener implements Response.ErrorListener {
 
     private Response.ErrorListener errorListener;
@@ -26,7 +28,7 @@ public class MTPErrorListener implements Response.ErrorListener {
         // on a 403 response, unless ignored, ask the app to reactivate
         if (ignore403Error == false) {
             if (error.networkResponse != null) {
-                if (error.networkResponse.statusCode == 403) {
+                if (error.networkResponse.statusCode == HttpStatus.SC_FORBIDDEN) {
                     Intent intent = new Intent("reactivate");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }

@@ -21,12 +21,12 @@ class PackageChangeReceiver extends BroadcastReceiver {
         Log.d("PkgScanT", "packageRemovedAddedReceiver triggered");
         String packageName;
         String action = intent.getAction();
-        if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+        if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             // The data string has the form package:<name>, so dropping the prefix length leaves
             // the bare name. For example, package:com.example.app gives com.example.app.
             packageName = intent.getDataString().substring("package:".length());
             scanJob.onPackageAdded(packageName);
-        } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+        } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
             packageName = intent.getDataString().substring("package:".length());
             scanJob.onPackageRemoved(packageName);
         }

@@ -92,7 +92,7 @@ public class PackageService extends BaseIntentService {
 
     	l.setSummaryText(MoreApkSummary);
     	l.setBigContentTitle(Message);
-    	builder.setNumber(map.size()).setContentText(result.substring(0, result.length() - 2)).setPriority(2).setStyle(l);
+    	builder.setNumber(map.size()).setContentText(result.substring(0, result.length() - 2)).setPriority(NotificationCompat.PRIORITY_MAX).setStyle(l);
     	}
     }
     	
@@ -305,7 +305,7 @@ public class PackageService extends BaseIntentService {
         if (shouldGroupNotifications()){
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(contentText);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setStyle(bigTextStyle);
         }
 
