@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.ixvato.android.R;
 import com.ixvato.android.fragment.AboutFragment;
@@ -23,15 +24,15 @@ public class AboutActivity extends TrackableActivity
   {
     Toolbar toolbar = (Toolbar)findViewById(R.id.tool_bar);
     // From API 21 the layout's toolbar becomes the action bar. Below that the toolbar is hidden
-    // with visibility 8 and the activity's own action bar gets the same title and up arrow.
-    if (this.currentVersion >= 21)
+    // with View.GONE and the activity's own action bar gets the same title and up arrow.
+    if (this.currentVersion >= Build.VERSION_CODES.LOLLIPOP)
     {
       setSupportActionBar(toolbar);
       getSupportActionBar().setTitle(R.string.actionbar_title_about);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       return;
     }
-    toolbar.setVisibility(8);
+    toolbar.setVisibility(View.GONE);
     getSupportActionBar().setTitle(R.string.actionbar_title_about);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
@@ -73,7 +74,7 @@ public class AboutActivity extends TrackableActivity
     {
     // This id runs onBackPressed. With no break, the case falls through, so the superclass still
     // handles the item and its result is returned.
-    case 16908332:
+    case android.R.id.home:
       onBackPressed();
     default:
       return super.onOptionsItemSelected(item);

@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.ixvato.android.R;
 import com.ixvato.android.fragment.ApkDetailsFragment;
@@ -57,11 +58,11 @@ public class ApkDetailsActivity extends TrackableActivity
   {
     Toolbar toolbar = (Toolbar)findViewById(R.id.tool_bar);
     // On API 21+ the layout toolbar serves as the action bar; otherwise it is hidden with
-    // visibility 8. Either way the up arrow is enabled.
-    if (this.currentVersion >= 21)
+    // View.GONE. Either way the up arrow is enabled.
+    if (this.currentVersion >= Build.VERSION_CODES.LOLLIPOP)
       setSupportActionBar(toolbar);
     else
-      toolbar.setVisibility(8);
+      toolbar.setVisibility(View.GONE);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
@@ -69,7 +70,7 @@ public class ApkDetailsActivity extends TrackableActivity
   protected void goHome()
   {
     Intent intent = new Intent(getApplication(), MainActivity.class);
-    intent.addFlags(65536);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivity(intent);
     finish();
   }
@@ -140,7 +141,7 @@ public class ApkDetailsActivity extends TrackableActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // The back key cancels a running request before leaving the screen
-    if ((keyCode == 4) && (event.getRepeatCount() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
     {
       // Only the first key-down, with repeat count 0, is considered. If a request is running it is
       // cancelled and the event consumed, so the screen stays open until the next back press.
@@ -161,7 +162,7 @@ public class ApkDetailsActivity extends TrackableActivity
     {
     // The home id finishes through onBackPressed; this id and the two below all still reach the
     // superclass afterwards.
-    case 16908332:
+    case android.R.id.home:
       onBackPressed();
       break;
     case R.id.action_settings:

@@ -24,6 +24,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.ixvato.android.R;
@@ -33,7 +34,7 @@ import com.ixvato.android.job.PackageScanJob;
 
 import java.util.List;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ApkListActivity extends OnClickableTrackableActivity
   implements MenuItemCompat.OnActionExpandListener, ActionBar.TabListener, SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener, PackageScanJob.PackageScanJobListener
 {
@@ -77,7 +78,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
   private void openSettings()
   {
     Intent intent = new Intent(this, SettingsActivity.class);
-    intent.addFlags(65536);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivity(intent);
   }
 
@@ -86,8 +87,8 @@ public class ApkListActivity extends OnClickableTrackableActivity
     ApkVListFragment fragment = getApkVListFragment();
     if (fragment != null)
     {
-      // The empty-list placeholder is set to visibility 4 before the name filter runs.
-      fragment.emptyListPlaceHolder.setVisibility(4);
+      // The empty-list placeholder is set to View.INVISIBLE before the name filter runs.
+      fragment.emptyListPlaceHolder.setVisibility(View.INVISIBLE);
       fragment.filterByName(query);
     }
   }
@@ -96,9 +97,9 @@ public class ApkListActivity extends OnClickableTrackableActivity
   private void setupActionBar()
   {
     ActionBar actionBar = getSupportActionBar();
-    // Navigation mode 2 is the mode onMenuItemActionCollapse restores; the search menu id switches
-    // to 0.
-    actionBar.setNavigationMode(2);
+    // Tab navigation is the mode onMenuItemActionCollapse restores; the search menu id switches
+    // to standard navigation.
+    actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
     String[] tabNames = getResources().getStringArray(R.array.apk_droplist_tab);
     ActionBar.Tab[] tabs = new ActionBar.Tab[tabNames.length];
     for (int i = 0; i < tabNames.length; i++)
@@ -136,7 +137,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
     getSupportActionBar().setTitle(this.tabTitles[this.mViewPager.getCurrentItem()]);
     this.tabsStrip = ((PagerSlidingTabStrip)findViewById(R.id.apkMgrTab));
     this.tabsStrip.setViewPager(this.mViewPager);
-    this.tabsStrip.setTextColor(getResources().getColor(17170443));
+    this.tabsStrip.setTextColor(getResources().getColor(android.R.color.white));
     this.tabsStrip.setOnPageChangeListener(new ApkListPageChangeListener(this));
     this.packageScanJob = PackageScanJob.getInstance();
     
@@ -185,7 +186,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
     // both index them.
     this.tabTitles = getResources().getStringArray(R.array.apk_droplist_tab);
 
-    if (this.currentapiVersion >= 21)
+    if (this.currentapiVersion >= Build.VERSION_CODES.LOLLIPOP)
     {
       setContentView(R.layout.apk_droplist_activity);
       setupToolBarSlidingTab();
@@ -201,7 +202,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    if (this.currentapiVersion >= 21)
+    if (this.currentapiVersion >= Build.VERSION_CODES.LOLLIPOP)
     {
       // API 21+ uses the v4 menu, whose search item has id search. API 11 to 20 uses the older
       // menu and its search id.
@@ -209,7 +210,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
       this.searchItem = menu.findItem(R.id.search);
       setupSearchView();
     }
-    else if (this.currentapiVersion >= 11)
+    else if (this.currentapiVersion >= Build.VERSION_CODES.HONEYCOMB)
     {
       getMenuInflater().inflate(R.menu.apk_list, menu);
       this.searchItem = menu.findItem(R.id.menu_apk_list_search);
@@ -258,11 +259,11 @@ public class ApkListActivity extends OnClickableTrackableActivity
   public boolean onMenuItemActionCollapse(MenuItem item)
   {
     Log.d("AppList", "onMenuItemActionCollapse");
-    // Collapsing ends the search, clears the filter to show every entry, and restores navigation
-    // mode 2.
+    // Collapsing ends the search, clears the filter to show every entry, and restores tab
+    // navigation.
     this.searching = false;
     getApkVListFragment().filterByName("");
-    getSupportActionBar().setNavigationMode(2);
+    getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
     return true;
   }
 
@@ -282,13 +283,13 @@ public class ApkListActivity extends OnClickableTrackableActivity
   {
     switch (item.getItemId())
     {
-    case 16908332:
+    case android.R.id.home:
       goHome();
       break;
     case R.id.menu_apk_list_search:
       Log.d("AppList", "search menu item is clicked");
-      // This id switches navigation mode to 0 while searching.
-      getSupportActionBar().setNavigationMode(0);
+      // This id switches to standard navigation while searching.
+      getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
       break;
     case R.id.action_settings:
       openSettings();

@@ -16,6 +16,7 @@ import android.support.v7.widget.SearchView;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.ixvato.android.R;
 import com.ixvato.android.fragment.ApkVListFragment;
@@ -43,9 +44,9 @@ public class ApkListActivity10 extends TrackableActivity
         ApkVListFragment fragment = getApkVListFragment();
         if (fragment != null)
         {
-            // The placeholder is set to visibility 4 before each filter, so it does not show over
+            // The placeholder is set to View.INVISIBLE before each filter, so it does not show over
             // the results.
-            fragment.emptyListPlaceHolder.setVisibility(4);
+            fragment.emptyListPlaceHolder.setVisibility(View.INVISIBLE);
             fragment.filterByName(query);
         }
     }
@@ -57,7 +58,7 @@ public class ApkListActivity10 extends TrackableActivity
         // Unlike ApkListActivity, this setup also enables the up arrow. The same tab-name array
         // drives the tabs.
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         String[] tabNames = getResources().getStringArray(R.array.apk_droplist_tab);
         ActionBar.Tab[] tabs = new ActionBar.Tab[tabNames.length];
         for (int i = 0; i < tabNames.length; i++)
@@ -73,7 +74,7 @@ public class ApkListActivity10 extends TrackableActivity
     final void showSettingsPage()
     {
         Intent intent = new Intent(this, SettingsActivity.class);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 
@@ -137,14 +138,14 @@ public class ApkListActivity10 extends TrackableActivity
         boolean result = false;
         switch (item.getItemId()) {
             // Home finishes the activity and reports the item as handled.
-            case 16908332:
+            case android.R.id.home:
                 goHome();
                 result = true;
                 break;
-            // This id switches navigation mode to 0 and then falls through, so the superclass
+            // This id switches to standard navigation and then falls through, so the superclass
             // result is returned.
             case R.id.menu_apk_list_search:
-                getSupportActionBar().setNavigationMode(0);
+                getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             default:
                 result = super.onOptionsItemSelected(item);
                 break;

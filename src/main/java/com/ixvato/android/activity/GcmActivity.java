@@ -23,7 +23,7 @@ public abstract class GcmActivity extends TrackableActivity {
 	String regid;
 	String senderId;
 
-	private final static int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
+	final static int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ class GcmPlayServicesErrorListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         try {              
-          com.google.android.gms.common.GooglePlayServicesUtil.getErrorPendingIntent(errorCode, activity, 9000).send();
+          com.google.android.gms.common.GooglePlayServicesUtil.getErrorPendingIntent(errorCode, activity, GcmActivity.PLAY_SERVICES_RESOLUTION_REQUEST).send();
         } catch (PendingIntent.CanceledException e) {
           e.printStackTrace();
         }                    

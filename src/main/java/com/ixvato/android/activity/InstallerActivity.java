@@ -51,7 +51,7 @@ public class InstallerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             setContentView(R.layout.installer_dialog);
             setFinishOnTouchOutside(false);
         }

@@ -238,7 +238,7 @@ public class ApkDetailsFragment extends Fragment {
 		int width = metrics.widthPixels;
 		Log.d(TAG, "width is "+ width);
 
-		 if (Build.VERSION.SDK_INT < 18) {
+		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 		   listView.setIndicatorBounds(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
 		 } else {
 		   listView.setIndicatorBoundsRelative(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));

@@ -19,7 +19,7 @@ class ApkResultChartSliceListener implements DonutChartView.OnSliceClickedListen
 	public void onClick(final int listId) {
 			// Start new activity.
 			Intent intent;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				intent = new Intent(fragment.getActivity(), ApkListActivity.class);
 			} else {
 				intent = new Intent(fragment.getActivity(), ApkListActivity10.class);

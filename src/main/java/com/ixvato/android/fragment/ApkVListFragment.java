@@ -161,7 +161,7 @@ public class ApkVListFragment extends ListFragment
         Log.d(TAG, "onAnalysisResultsFetched called, current list id: " + listId);
 
         selectApkList(listId);
-        if (currentapiVersion < 21) {
+        if (currentapiVersion < Build.VERSION_CODES.LOLLIPOP) {
             getListView().setClickable(true);
             getListView().setOnItemClickListener(new ApkVListItemClickListener(this));
         }
@@ -239,7 +239,7 @@ public class ApkVListFragment extends ListFragment
 
         adapter = new ApkVListAdapter(getActivity());
         setListAdapter(adapter);
-        if (currentapiVersion < 21) {
+        if (currentapiVersion < Build.VERSION_CODES.LOLLIPOP) {
             packageScanJob = PackageScanJob.getInstance();
             if (packageScanJob.isBusy()) {
                 Log.e(TAG, "packageScanJob is busy");

@@ -1,10 +1,11 @@
 package com.ixvato.android.transformer;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 
 public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 
