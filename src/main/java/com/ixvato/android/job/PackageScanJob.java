@@ -517,11 +517,11 @@ public class PackageScanJob {
 		return (this.packageAdded || this.packageRemoved || this.isRefreshed);
 	}
 	
-	public synchronized void start(final PackageScanJobListener context) {
-		start(context, false);	
+	public synchronized void start(final PackageScanJobListener jobListener) {
+		start(jobListener, false);	
 	}
 	
-	public synchronized void start(final PackageScanJobListener context, final boolean forceRefresh) {
+	public synchronized void start(final PackageScanJobListener jobListener, final boolean forceRefresh) {
 		boolean useCache;
 		
 		// Assign listener first.			
@@ -530,8 +530,8 @@ public class PackageScanJob {
 		}
 		// Set busy.
 		setBusy(true);
-		listener = context;
-		applicationContext = context.getApplicationContext();
+		listener = jobListener;
+		applicationContext = jobListener.getApplicationContext();
 		// Add package install/remove listener
 		installPackageRemovedAddedListener();
 		
@@ -539,15 +539,15 @@ public class PackageScanJob {
 		useCache = !(this.packageAdded || this.packageRemoved || this.isRefreshed 
 				|| packageInfos == null || localApks == null);
 		if (forceRefresh || !useCache) {
-			new InstalledApksLoadTask(this, context).execute(new PackageScanJobListener[]{context});
+			new InstalledApksLoadTask(this, jobListener).execute(new PackageScanJobListener[]{jobListener});
 		}
 		else {
 			returnCachedData();
 		}
 	}
 	
-	public void unregisterListener(final PackageScanJobListener o) {
-		if (this.listener == o) {
+	public void unregisterListener(final PackageScanJobListener jobListener) {
+		if (this.listener == jobListener) {
 			Log.d(TAG, "Unregister listener " + listener.toString());
 			cleanup();
 		}

@@ -23,7 +23,7 @@ final class LocalApkCreator implements Parcelable.Creator {
         return readLocalApk(parcel);
     }
     @Override
-    public Object[] newArray(int i) {
-        return newLocalApkArray(i);
+    public Object[] newArray(int size) {
+        return newLocalApkArray(size);
     }
 }

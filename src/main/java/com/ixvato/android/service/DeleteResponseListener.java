@@ -9,17 +9,17 @@ import org.json.JSONObject;
 class DeleteResponseListener implements Response.Listener {
     final PackageService service;
 
-    DeleteResponseListener(PackageService packageservice) {
-        service = packageservice;
+    DeleteResponseListener(PackageService packageService) {
+        service = packageService;
     }
 
     @Override
-    public void onResponse(Object o) {
-        onDeleteResponse((JSONObject) o);
+    public void onResponse(Object response) {
+        onDeleteResponse((JSONObject) response);
     }
 
-    public void onDeleteResponse(JSONObject jsonobject) {
-        Log.d("pkgSrv", (new StringBuilder()).append("DELETE app response is ").append(jsonobject).toString());
+    public void onDeleteResponse(JSONObject response) {
+        Log.d("pkgSrv", (new StringBuilder()).append("DELETE app response is ").append(response).toString());
         service.onNetworkCallFinished();
     }
 }

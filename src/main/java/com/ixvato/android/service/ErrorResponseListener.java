@@ -9,15 +9,15 @@ class ErrorResponseListener
     implements Response.ErrorListener
 {
 
-    ErrorResponseListener(PackageService packageservice)
+    ErrorResponseListener(PackageService packageService)
     {
-        service = packageservice;
+        service = packageService;
         
     }
 
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
-        Log.e("pkgSrv", volleyerror.toString());
+        Log.e("pkgSrv", error.toString());
         service.onNetworkCallFinished();
     }
 

@@ -82,17 +82,17 @@ public class PackageService extends BaseIntentService {
     protected static void showGroupNotifications(Map map, NotificationCompat.Builder builder, String Message, String MoreApkSummary){
     	synchronized (map) {
     	Iterator itr = map.keySet().iterator();
-    	NotificationCompat.InboxStyle l = new NotificationCompat.InboxStyle();
+    	NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
     	String result = "";
     	while (itr.hasNext()) {
     		String appName = (String)map.get(itr.next());
-            l.addLine(appName);
+            inboxStyle.addLine(appName);
             result += appName + ", ";
         }
 
-    	l.setSummaryText(MoreApkSummary);
-    	l.setBigContentTitle(Message);
-    	builder.setNumber(map.size()).setContentText(result.substring(0, result.length() - 2)).setPriority(NotificationCompat.PRIORITY_MAX).setStyle(l);
+    	inboxStyle.setSummaryText(MoreApkSummary);
+    	inboxStyle.setBigContentTitle(Message);
+    	builder.setNumber(map.size()).setContentText(result.substring(0, result.length() - 2)).setPriority(NotificationCompat.PRIORITY_MAX).setStyle(inboxStyle);
     	}
     }
     	

@@ -8,16 +8,16 @@ class PostAppErrorListener
     implements Response.ErrorListener
 {
 
-    PostAppErrorListener(PackageService packageservice, LocalApk localapk)
+    PostAppErrorListener(PackageService packageService, LocalApk localApk)
     {
-        service = packageservice;
-        apk = localapk;
+        service = packageService;
+        apk = localApk;
        
     }
 
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
-        service.postAppOnFail(volleyerror, apk);
+        service.postAppOnFail(error, apk);
         service.onNetworkCallFinished();
     }
 

@@ -9,22 +9,22 @@ class PostAppSuccessListener
     implements Response.Listener
 {
 
-    PostAppSuccessListener(PackageService packageservice, LocalApk localapk)
+    PostAppSuccessListener(PackageService packageService, LocalApk localApk)
     {
-        service = packageservice;
-        apk = localapk;
+        service = packageService;
+        apk = localApk;
         
     }
 
     @Override
-    public void onResponse(Object o)
+    public void onResponse(Object response)
     {
-        onPostResponse((JSONObject) o);
+        onPostResponse((JSONObject) response);
     }
 
-    public void onPostResponse(JSONObject jsonobject)
+    public void onPostResponse(JSONObject response)
     {
-        service.postAppOnSuccess(jsonobject, apk);
+        service.postAppOnSuccess(response, apk);
         service.onNetworkCallFinished();
     }
 

@@ -323,12 +323,12 @@ public class RoutineScanService extends BaseIntentService implements
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (localApk.getThreatScore() == APIConstant.SERVER_SCORE_MALICIOUS) {
 
-            Intent intentDetailsAcrivity = new Intent(this,
+            Intent resultDialogIntent = new Intent(this,
                     ApkResultDialogActivity.class);
-            intentDetailsAcrivity.putExtra("localApk", localApk);
-            intentDetailsAcrivity.putExtra("inDialog", true);
-            intentDetailsAcrivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intentDetailsAcrivity);
+            resultDialogIntent.putExtra("localApk", localApk);
+            resultDialogIntent.putExtra("inDialog", true);
+            resultDialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(resultDialogIntent);
             String contentText = localApk.getTitle() + " "
                     + getString(R.string.malicious);
             String contentTitle = getString(R.string.app_name);
