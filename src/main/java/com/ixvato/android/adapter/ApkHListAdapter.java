@@ -18,7 +18,7 @@ public class ApkHListAdapter extends ApkListBaseAdapter {
     public ApkHListAdapter( Context cxt ){
         super(cxt);
         firstInflatedView = inflateView();
-        ApkListBaseAdapter$ViewHolder v = (ApkListBaseAdapter$ViewHolder)firstInflatedView.getTag();
+        ViewHolder v = (ViewHolder)firstInflatedView.getTag();
         apkIconWidth = v.thumb.getLayoutParams().width;
         if ( debug ) {
             Log.d(TAG, "APK Icon width is " + apkIconWidth);
@@ -40,7 +40,7 @@ public class ApkHListAdapter extends ApkListBaseAdapter {
         }
 
         // setup view
-        ApkListBaseAdapter$ViewHolder holder = (ApkListBaseAdapter$ViewHolder) view.getTag();
+        ViewHolder holder = (ViewHolder) view.getTag();
         setupView(holder, position);
 
         return view;
@@ -54,7 +54,7 @@ public class ApkHListAdapter extends ApkListBaseAdapter {
         } else {
             // Inflate view and setup view holder
             v = inflater.inflate(R.layout.rowicon, null);
-            ApkListBaseAdapter$ViewHolder viewHolder = new ApkListBaseAdapter$ViewHolder();
+            ViewHolder viewHolder = new ViewHolder();
             viewHolder.thumb = (ImageView) v.findViewById(R.id.icon);
             v.setTag(viewHolder);
 
@@ -68,7 +68,7 @@ public class ApkHListAdapter extends ApkListBaseAdapter {
         return v;
     }
 
-    protected void setupView(ApkListBaseAdapter$ViewHolder holder, int position )
+    protected void setupView(ViewHolder holder, int position )
     {
         if ( debug ) Log.d(TAG, "setupView");
 
@@ -76,11 +76,11 @@ public class ApkHListAdapter extends ApkListBaseAdapter {
         ApplicationInfo app = pkg.applicationInfo;
 
         // Retrieve cached app icon from app info cache
-        ApkListBaseAdapter$AppInfoHolder info = (ApkListBaseAdapter$AppInfoHolder)appInfoCache.get(pkg.packageName);
+        AppInfoHolder info = (AppInfoHolder)appInfoCache.get(pkg.packageName);
         if(info == null)
         {
             //Setup the info
-            info = new ApkListBaseAdapter$AppInfoHolder();
+            info = new AppInfoHolder();
             info.icon = app.loadIcon(context.getPackageManager());
 
             //Cache it

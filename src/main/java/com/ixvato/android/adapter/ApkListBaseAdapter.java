@@ -3,9 +3,12 @@ package com.ixvato.android.adapter;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixvato.android.dal.SettingsManager;
 import com.ixvato.android.model.LocalApk;
@@ -112,4 +115,20 @@ public abstract class ApkListBaseAdapter extends BaseAdapter {
         localApkMap = nw;
     }
 
+    public static class ViewHolder {
+        TextView title;
+        ImageView thumb;
+        ImageView badge;
+        TextView idate;
+
+        protected ViewHolder() {}
+    }
+
+    public static class AppInfoHolder {
+        String title;
+        Drawable icon;
+        String idate;
+
+        protected AppInfoHolder() {}
+    }
 }

@@ -34,7 +34,7 @@ public class ApkVListAdapter extends ApkListBaseAdapter implements View.OnClickL
         // Inflate view and assign tag to view holder
         if ( view == null ) {
             view = inflater.inflate(R.layout.applist_row, null);
-            ApkListBaseAdapter$ViewHolder viewHolder = new ApkListBaseAdapter$ViewHolder();
+            ViewHolder viewHolder = new ViewHolder();
             viewHolder.title = (TextView) view.findViewById(R.id.apptitle);
             viewHolder.thumb = (ImageView) view.findViewById(R.id.icon);
             viewHolder.badge = (ImageView) view.findViewById(R.id.badge);
@@ -43,7 +43,7 @@ public class ApkVListAdapter extends ApkListBaseAdapter implements View.OnClickL
         }
 
         // setup view
-        ApkListBaseAdapter$ViewHolder holder = (ApkListBaseAdapter$ViewHolder) view.getTag();
+        ViewHolder holder = (ViewHolder) view.getTag();
         setupView(holder, position);
 
         return view;
@@ -70,7 +70,7 @@ public class ApkVListAdapter extends ApkListBaseAdapter implements View.OnClickL
     }
 
 
-    protected void setupView(ApkListBaseAdapter$ViewHolder holder, int position ) 
+    protected void setupView(ViewHolder holder, int position ) 
     {
         if ( debug ) Log.d(TAG, "setupView");
 
@@ -78,12 +78,12 @@ public class ApkVListAdapter extends ApkListBaseAdapter implements View.OnClickL
         ApplicationInfo app = pkg.applicationInfo;
 
         // Retrieve cached info from app info cache: app title, icon and install date
-        ApkListBaseAdapter$AppInfoHolder info = (ApkListBaseAdapter$AppInfoHolder)appInfoCache.get(pkg.packageName);
+        AppInfoHolder info = (AppInfoHolder)appInfoCache.get(pkg.packageName);
         PackageManager pm = context.getPackageManager();
         if(info == null)
         {
             //Setup the info
-            info = new ApkListBaseAdapter$AppInfoHolder();
+            info = new AppInfoHolder();
             info.title = (String)app.loadLabel(pm);              
             info.icon = app.loadIcon(pm);
             info.idate = Misc.formatTimestamp(pkg.firstInstallTime);
