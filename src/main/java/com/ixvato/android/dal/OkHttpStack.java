@@ -59,8 +59,7 @@ public class OkHttpStack extends MTPHurlStack {
     private void addTrustStore(KeyStore ks) {
         try {
             TrustManager tm[] = new TrustManager[1];
-            TrustManager tm1 = MTPTrustManager.getInstance(ks);
-            tm[0] = tm1;
+            tm[0] = MTPTrustManager.getInstance(ks);
 
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, tm, new java.security.SecureRandom());

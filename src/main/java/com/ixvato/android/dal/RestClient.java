@@ -250,7 +250,7 @@ public class RestClient {
      */
     public void cancelAll(){
         if (this.tag != null) {
-            queue.cancelAll((Object)this.tag);
+            queue.cancelAll(this.tag);
         }
     }
 

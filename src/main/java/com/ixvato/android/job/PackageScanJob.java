@@ -86,8 +86,7 @@ public class PackageScanJob {
 	
 	private Boolean isIgnoredPackage(String pkgPath) {
 		Log.d(TAG, "file path is " + pkgPath);
-		Boolean res = pkgPath.startsWith("/system");
-		return res;
+		return pkgPath.startsWith("/system");
 	}
 	
 	public static void setInstance(PackageScanJob instance) {

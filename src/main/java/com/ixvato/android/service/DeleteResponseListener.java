@@ -19,7 +19,7 @@ class DeleteResponseListener implements Response.Listener {
     }
 
     public void onDeleteResponse(JSONObject response) {
-        Log.d("pkgSrv", (new StringBuilder()).append("DELETE app response is ").append(response).toString());
+        Log.d("pkgSrv", "DELETE app response is " + response);
         service.onNetworkCallFinished();
     }
 }

@@ -326,7 +326,7 @@ public class PackageService extends BaseIntentService {
     	else
     	{
     		
-    		Log.d(TAG, "called!!!!! " + intent.getAction().toString());
+    		Log.d(TAG, "called!!!!! " + intent.getAction());
     		
     		Log.d(TAG, "dataString? " + intent.getDataString());
     		
@@ -337,7 +337,7 @@ public class PackageService extends BaseIntentService {
 	    		if (isInstaller)
 	    		{
 	    			Log.d(TAG, "Samsung Knox is installer");
-	    			LocalApk passedLocalApk = (LocalApk)intent.getExtras().getParcelable("localApk");
+	    			LocalApk passedLocalApk = intent.getExtras().getParcelable("localApk");
 	    			scanBeforeInstall(passedLocalApk);                  
 	    		}
 	    		else

@@ -182,9 +182,7 @@ public class RoutineScanService extends BaseIntentService implements
 
     @Override
     public Context getApplicationContext() {
-        Context context = super.getApplicationContext();
-
-        return context;
+        return super.getApplicationContext();
     }
 
     @Override
@@ -253,9 +251,9 @@ public class RoutineScanService extends BaseIntentService implements
                 }
             }
 
-            Long nowInUtc = System.currentTimeMillis();
+            long nowInUtc = System.currentTimeMillis();
 
-            Long lastCallHome = SettingsManager.getInstance(this).getLong(
+            long lastCallHome = SettingsManager.getInstance(this).getLong(
                     "last_call_home", 0L);
             // check if it's time to do reconciliation
             if (nowInUtc - lastCallHome > Misc.ONE_DAY_MS) {
@@ -354,9 +352,8 @@ public class RoutineScanService extends BaseIntentService implements
             // Build the notification
             Notification notification = builder.build();
 
-            String unmodifiedHash = localApk.getHash();
             // the same hash replaces an earlier notification for the same APK.
-            notificationManager.notify(unmodifiedHash, 0, notification);
+            notificationManager.notify(localApk.getHash(), 0, notification);
 
         } else if (localApk.getThreatScore() == APIConstant.SERVER_SCORE_BENIGN
                 || localApk.getThreatScore() == APIConstant.SERVER_SCORE_GRAY) {

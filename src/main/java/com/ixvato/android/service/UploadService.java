@@ -213,7 +213,7 @@ public class UploadService extends BaseIntentService {
                 if (apks.size() > 0) {
                     LocalApk apk = (LocalApk) apks.get(0);
                     Long lastUploadTime = apk.getLastUploadTime();
-                    Long now = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
 
                     if (lastUploadTime != null && lastUploadTime != 0
                             && (now - lastUploadTime) < uploadWaitTime) {
