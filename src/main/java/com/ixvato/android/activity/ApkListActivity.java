@@ -365,9 +365,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
     {
       fragment.selectApkList(this.selected);
       ActionBar actionBar = getSupportActionBar();
-      String[] titles = this.tabTitles;
-      int index = this.selected;
-      actionBar.setTitle(titles[index] + " (" + fragment.getAdapter().getCount() + ")");
+      actionBar.setTitle(this.tabTitles[this.selected] + " (" + fragment.getAdapter().getCount() + ")");
     }
   }
 

@@ -59,7 +59,7 @@ public class ApkResultDialogActivity extends FragmentActivity implements
 
 	public void onMore(View view) {
 		Intent i = new Intent(this, ApkDetailsActivity.class);
-		i.putExtra("localApk", (LocalApk) localApk);
+		i.putExtra("localApk", localApk);
 		i.putExtra("shouldRecreateStack", true);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);

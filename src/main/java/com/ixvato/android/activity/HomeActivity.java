@@ -192,7 +192,7 @@ public class HomeActivity extends GcmActivity implements
 
 	public void onApkClicked(LocalApk localApk) {
 		Intent intent = new Intent(HomeActivity.this, ApkDetailsActivity.class);
-		intent.putExtra("localApk", (LocalApk) localApk);
+		intent.putExtra("localApk", localApk);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 	}
@@ -226,7 +226,7 @@ public class HomeActivity extends GcmActivity implements
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		Log.d(TAG, "onCreate is called");
-		super.onCreate((Bundle)null);
+		super.onCreate(null);
 		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 		
         setContentView(R.layout.home_tab);
@@ -377,7 +377,7 @@ public class HomeActivity extends GcmActivity implements
 	}
 
     protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate((Bundle)null); 
+		super.onPostCreate(null); 
 	    if (drawerToggle != null) 
 	    	drawerToggle.syncState();
 	}

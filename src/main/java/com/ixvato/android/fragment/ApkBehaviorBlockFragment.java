@@ -67,7 +67,7 @@ public class ApkBehaviorBlockFragment extends Fragment{
 		Boolean mal;
 		for (int i = 0; i < list.length(); i++) {
 			try {
-				JSONObject entry = (JSONObject) list.getJSONObject(i);
+				JSONObject entry = list.getJSONObject(i);
 				if (entry.has("fingerprint")) {
 					if (entry.has("mal")) {
 						mal = entry.getBoolean("mal");
@@ -180,7 +180,7 @@ public class ApkBehaviorBlockFragment extends Fragment{
 		try {
 			list = data.getJSONArray("list");
 			for (int i = 0; i < list.length(); i++) {
-				entry = (JSONObject) list.getJSONObject(i);
+				entry = list.getJSONObject(i);
 				appsList = entry.getJSONArray("apps");
 				
 				type = new BehaviorDetail();

@@ -72,7 +72,7 @@ public class ApkHListFragment extends ApkListBaseFragment {
         final View v = inflater.inflate(R.layout.fragment_apk_hlist, container, false);
 
         icon = (ImageView) v.findViewById(R.id.hlist_icon);
-        View viewBorderTop = (View) v.findViewById(R.id.view_hlist_td_topline);
+        View viewBorderTop = v.findViewById(R.id.view_hlist_td_topline);
 
         triangle = (TriangleView) v.findViewById(R.id.triangle);
         placeholder = (TextView) v.findViewById(R.id.placeholder);

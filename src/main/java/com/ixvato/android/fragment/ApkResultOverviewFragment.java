@@ -88,7 +88,7 @@ public class ApkResultOverviewFragment extends Fragment {
                     package_name.setText(pkgName);
 
                     level = ((TextView) view.findViewById(R.id.text_view_apk_level_content));
-                    level_image = ((ImageView) view.findViewById(R.id.image_view_apk_level_icon));;
+                    level_image = ((ImageView) view.findViewById(R.id.image_view_apk_level_icon));
                     overwritten = ((TextView) view.findViewById(R.id.text_view_apk_level_desc));
 
                     setScore(fullApk, false);

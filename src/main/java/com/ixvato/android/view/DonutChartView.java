@@ -160,9 +160,9 @@ public class DonutChartView extends View{
         float deltaY = (float)(r * Math.sin(offsetDegree));
         //increasing the radius based on the center line thickness
         if (deltaX != 0)
-            deltaX += (float)thickness;
+            deltaX += thickness;
         if (deltaY != 0)
-            deltaY += (float)thickness;
+            deltaY += thickness;
         
         if (center_degree < 90) {
             canvas.drawLine(offsetX + deltaX,
