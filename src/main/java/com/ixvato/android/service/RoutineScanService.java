@@ -67,14 +67,14 @@ public class RoutineScanService extends BaseIntentService implements
 
     private List getHighRiskAppPackageNames() {
         Log.d(TAG, "get pending app packages");
-        List pendingPackageNames = new ArrayList();
+        List highRiskPackageNames = new ArrayList();
         RuntimeExceptionDao dao = getDao();
-        List pendingApks = dao.queryForEq("threatScore",
+        List highRiskApks = dao.queryForEq("threatScore",
                 APIConstant.SERVER_SCORE_MALICIOUS);
-        for (LocalApk apk : (List<LocalApk>) pendingApks) {
-            pendingPackageNames.add(apk.getPackageName());
+        for (LocalApk apk : (List<LocalApk>) highRiskApks) {
+            highRiskPackageNames.add(apk.getPackageName());
         }
-        return pendingPackageNames;
+        return highRiskPackageNames;
     }
 
     protected void checkAnalyzingApps(boolean aWifiEvent, boolean aIsGCM,
