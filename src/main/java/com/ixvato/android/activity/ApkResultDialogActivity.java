@@ -58,11 +58,11 @@ public class ApkResultDialogActivity extends FragmentActivity implements
 	}
 
 	public void onMore(View view) {
-		Intent i = new Intent(this, ApkDetailsActivity.class);
-		i.putExtra("localApk", localApk);
-		i.putExtra("shouldRecreateStack", true);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(i);
+		Intent intent = new Intent(this, ApkDetailsActivity.class);
+		intent.putExtra("localApk", localApk);
+		intent.putExtra("shouldRecreateStack", true);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 

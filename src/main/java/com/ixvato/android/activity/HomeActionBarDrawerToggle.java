@@ -9,35 +9,35 @@ import android.view.View;
 
 class HomeActionBarDrawerToggle extends ActionBarDrawerToggle {
 
-    final HomeActivity acitvity;
+    final HomeActivity activity;
     
-    HomeActionBarDrawerToggle (HomeActivity acitvity, Activity activity, DrawerLayout layout, Toolbar toolbar, int res1, int res2) {
-        super(activity, layout, toolbar, res1, res2);
-        this.acitvity = acitvity;
+    HomeActionBarDrawerToggle (HomeActivity activity, Activity act, DrawerLayout layout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(act, layout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = activity;
     }
     
     public void onDrawerClosed(View view) {
 
         Log.d("HomeActivity", "onDrawerClosed");
-        acitvity.showRefreshButton = true;
+        activity.showRefreshButton = true;
 
-        if( acitvity.currentPager == 1) {
-            acitvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        if( activity.currentPager == 1) {
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
-        acitvity.supportInvalidateOptionsMenu();
+        activity.supportInvalidateOptionsMenu();
     }
 
     /** Called when a drawer has settled in a completely open state. */
     public void onDrawerOpened(View drawerView) {
 
         Log.d("HomeActivity", "onDrawerOpened");
-        acitvity.showRefreshButton = false;
+        activity.showRefreshButton = false;
 
-        if( acitvity.currentPager == 1) {
-            acitvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        if( activity.currentPager == 1) {
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
-        acitvity.supportInvalidateOptionsMenu();
+        activity.supportInvalidateOptionsMenu();
     }
 }

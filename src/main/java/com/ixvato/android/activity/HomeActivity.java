@@ -255,9 +255,9 @@ public class HomeActivity extends GcmActivity implements
 			this.pager.setPagingEnabled(false);
 		else
 			this.pager.setPagingEnabled(true);
-		TextView mMessageView = (TextView) findViewById(R.id.message);
-		String qvip = settings.getServerURL();
-		mMessageView.setText(qvip);
+		TextView messageView = (TextView) findViewById(R.id.message);
+		String serverUrl = settings.getServerURL();
+		messageView.setText(serverUrl);
 		boolean isRooted = Misc.getRooted() > 0;
 		if (isRooted) {
         }
@@ -393,9 +393,9 @@ public class HomeActivity extends GcmActivity implements
 		Log.d(TAG, "onStart called" + this.showRefreshButton);
 		super.onStart();
 		SettingsManager settings = SettingsManager.getInstance(this);
-		TextView mMessageView = (TextView) findViewById(R.id.message);
-		String qvip = settings.getServerURL();
-		mMessageView.setText(qvip);
+		TextView messageView = (TextView) findViewById(R.id.message);
+		String serverUrl = settings.getServerURL();
+		messageView.setText(serverUrl);
 		
 		if (this.currentPager == 0) {
 			getSupportActionBar().setTitle(R.string.drawer_item_main);

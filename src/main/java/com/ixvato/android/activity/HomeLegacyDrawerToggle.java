@@ -9,8 +9,8 @@ class HomeLegacyDrawerToggle extends android.support.v4.app.ActionBarDrawerToggl
     
     final HomeActivity activity;
 
-    HomeLegacyDrawerToggle (HomeActivity activity, Activity act, DrawerLayout layout, int res1, int res2, int res3) {
-        super(act, layout, res1, res2, res3);
+    HomeLegacyDrawerToggle (HomeActivity activity, Activity act, DrawerLayout layout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(act, layout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 

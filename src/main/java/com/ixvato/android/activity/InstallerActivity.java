@@ -124,22 +124,22 @@ public class InstallerActivity extends Activity {
         finish();
     }
 
-    protected void onScanDoneMalicious(LocalApk la) {
-        postScanTextView.setText(la.getTitle() + " " + getString(R.string.scan_fail_malicious));
+    protected void onScanDoneMalicious(LocalApk localApk) {
+        postScanTextView.setText(localApk.getTitle() + " " + getString(R.string.scan_fail_malicious));
     }
 
-    protected void onScanDoneOk(LocalApk la) {
+    protected void onScanDoneOk(LocalApk localApk) {
         install();
         finish();
     }
 
-    protected void onScanDonePending(LocalApk la){
-        postScanTextView.setText(la.getTitle() + " " + getString(R.string.scan_fail_pending));
+    protected void onScanDonePending(LocalApk localApk){
+        postScanTextView.setText(localApk.getTitle() + " " + getString(R.string.scan_fail_pending));
         installButton.setEnabled(true);
     }
 
-    protected void onScanFailed(LocalApk filled) {
-        postScanTextView.setText(filled.getTitle() + " " + getString(R.string.scan_fail_network));
+    protected void onScanFailed(LocalApk localApk) {
+        postScanTextView.setText(localApk.getTitle() + " " + getString(R.string.scan_fail_network));
         installButton.setEnabled(true);
     }
 
@@ -152,9 +152,9 @@ public class InstallerActivity extends Activity {
             LocalBroadcastManager.getInstance(this).registerReceiver(packageScannedReceiver, filter);
 		}
 	}
-    protected void scan(LocalApk la) {
+    protected void scan(LocalApk localApk) {
         Intent intent = new Intent(this, PackageService.class);
-        intent.putExtra("localApk", la);
+        intent.putExtra("localApk", localApk);
         intent.setAction("installer");
         startService(intent);             
     }

@@ -10,13 +10,13 @@ import com.ixvato.android.model.LocalApk;
 public class OnClickableTrackableActivity extends TrackableActivity implements
         ApkClickListener {
 
-    private void showDialogBox(String title, String message, String button1, String button2) {
+    private void showDialogBox(String title, String message, String negativeLabel, String positiveLabel) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         alertDialogBuilder.setMessage(message).setTitle(title)
                 .setCancelable(false)
-                .setPositiveButton(button2, new SettingsPageClickListener(this, button2))
-                .setNegativeButton(button1, new OnClickableDismissListener(this));
+                .setPositiveButton(positiveLabel, new SettingsPageClickListener(this, positiveLabel))
+                .setNegativeButton(negativeLabel, new OnClickableDismissListener(this));
 
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();

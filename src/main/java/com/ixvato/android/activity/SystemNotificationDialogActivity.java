@@ -51,13 +51,13 @@ public class SystemNotificationDialogActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String packageName = intent.getStringExtra("filePackageName");
-        String Name = intent.getStringExtra("fileName");
+        String appName = intent.getStringExtra("fileName");
 
         dao = getDao();
         // The package name is the DAO's id.
         LocalApk localApk = dao.queryForId(packageName);
 
-        Log.w(TAG , "package Name " + packageName + " Name: " + Name);
+        Log.w(TAG , "package Name " + packageName + " Name: " + appName);
         Log.d(TAG, "Samsung Knox package name " + packageName + " threat score: " + localApk.getThreatScore());
         Log.d(TAG, "Samsung Knox overwrite " + localApk.getOverWritten());
 
@@ -68,9 +68,9 @@ public class SystemNotificationDialogActivity extends FragmentActivity {
         // 3; any other record gets the default message. Either message is prefixed with the app
         // name.
         if ("BL".equals(localApk.getOverWritten()) || localApk.getThreatScore() == 3) {
-            whiteListReason = Name + " " + res.getString(R.string.dialog_message_bl);
+            whiteListReason = appName + " " + res.getString(R.string.dialog_message_bl);
         } else {
-            whiteListReason = Name + " " + res.getString(R.string.dialog_message);
+            whiteListReason = appName + " " + res.getString(R.string.dialog_message);
         }
 
         String dialogTitle = res.getString(R.string.dialog_title);
