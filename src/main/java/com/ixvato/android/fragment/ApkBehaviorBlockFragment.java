@@ -111,8 +111,8 @@ public class ApkBehaviorBlockFragment extends Fragment{
 	
 	private String getSeverity(ArrayList apphashs) {
 		boolean mal = false;
-		for (BehaviorRowItem o:(ArrayList<BehaviorRowItem>)apphashs) {
-			mal = o.isMalicious() || mal;
+		for (BehaviorRowItem row:(ArrayList<BehaviorRowItem>)apphashs) {
+			mal = row.isMalicious() || mal;
 		}
 		if (mal)
 			return "risky";
@@ -251,13 +251,13 @@ public class ApkBehaviorBlockFragment extends Fragment{
 		} else {
 			BehaviorDetail type;
 			Bar bar;
-			for(Object obj: typeMap.values()) {
-				type = (BehaviorDetail)obj;
+			for(Object value: typeMap.values()) {
+				type = (BehaviorDetail)value;
 				bar = new Bar();
 				bar.setSeverity(type.severity);
 				count = 0;
-				for (BehaviorItem o:(ArrayList<BehaviorItem>)type.appsInfo) {
-					if (!o.isSection())
+				for (BehaviorItem item:(ArrayList<BehaviorItem>)type.appsInfo) {
+					if (!item.isSection())
 						count++;
 				}
 				bar.setNumApps(count);
@@ -397,8 +397,8 @@ public class ApkBehaviorBlockFragment extends Fragment{
 		TreeMap typeMap = parseData(behaviorData);
 		
 		dataList = new ArrayList();
-		for (Object obj:typeMap.values()) {
-			BehaviorDetail type = (BehaviorDetail)obj;
+		for (Object value:typeMap.values()) {
+			BehaviorDetail type = (BehaviorDetail)value;
 			dataList.add(type);
 		}
 		

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 class ApkBehaviorResponseListener implements Response.Listener {
 
 	final ApkDetailsFragment fragment;
-	final boolean fromCache;
+	final boolean forceRefresh;
 
-	ApkBehaviorResponseListener(final ApkDetailsFragment fragment, final boolean fromCache) {
+	ApkBehaviorResponseListener(final ApkDetailsFragment fragment, final boolean forceRefresh) {
 		this.fragment = fragment;
-		this.fromCache = fromCache;
+		this.forceRefresh = forceRefresh;
 	}
 
 	@Override
@@ -20,6 +20,6 @@ class ApkBehaviorResponseListener implements Response.Listener {
 	}
 
 	public void onApkBehaviorResponse(final JSONObject jsonObject) {
-		fragment.onApkBehaviorSuccess(jsonObject, fromCache);
+		fragment.onApkBehaviorSuccess(jsonObject, forceRefresh);
 	}
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ApkDetailsCancelListener implements DialogInterface.OnCancelListener {
 	final ApkDetailsFragment fragment;
 	
-	ApkDetailsCancelListener(final ApkDetailsFragment f) {
-		this.fragment = f;
+	ApkDetailsCancelListener(final ApkDetailsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

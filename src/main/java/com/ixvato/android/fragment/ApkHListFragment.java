@@ -146,11 +146,11 @@ public class ApkHListFragment extends ApkListBaseFragment {
         this.listId = newListId;
     }
 
-    public void setPlaceholder(int numApks) {
+    public void setPlaceholder(int apkListId) {
         placeholder.setVisibility(View.VISIBLE);
 
         int textId;
-        switch (numApks) {
+        switch (apkListId) {
             case 1:
                 textId = R.string.risky_apps;
                 break;

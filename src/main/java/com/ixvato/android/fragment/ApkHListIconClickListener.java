@@ -4,8 +4,8 @@ import android.view.View;
 
 class ApkHListIconClickListener implements View.OnClickListener  {
 	final ApkHListFragment fragment;
-	ApkHListIconClickListener(final ApkHListFragment f) {
-		this.fragment = f;
+	ApkHListIconClickListener(final ApkHListFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -36,10 +36,10 @@ public class ApkResultOverviewFragment extends Fragment {
         level.setText(getString(R.string.level) + " " + getString(fullApk.getThreatLevelShortStringId()));
         level_image.setImageDrawable(getResources().getDrawable(fullApk.getThreatBadgeId()));
 
-        final String str_ov = fullApk.getOverWritten();
-        if (str_ov != null && !str_ov.isEmpty()) {
+        final String overwrite = fullApk.getOverWritten();
+        if (overwrite != null && !overwrite.isEmpty()) {
             level.setText(getString(R.string.level) + " ");
-            overwritten.setText(getResources().getIdentifier(str_ov, "string",
+            overwritten.setText(getResources().getIdentifier(overwrite, "string",
                     getActivity().getPackageName()));
         } else {
             overwritten.setText("");

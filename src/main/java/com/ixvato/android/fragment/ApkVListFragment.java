@@ -95,11 +95,11 @@ public class ApkVListFragment extends ListFragment
         if (search_query.length() == 0) {
             //search query is empty, empty the list
 
-            final ArrayList mArrayData = new ArrayList(0);
-            adapter.setArrayData(mArrayData, 0);
+            final ArrayList filtered = new ArrayList(0);
+            adapter.setArrayData(filtered, 0);
             adapter.notifyDataSetChanged();
         } else {
-            final ArrayList mArrayData = new ArrayList();
+            final ArrayList filtered = new ArrayList();
             final String shortcut = search_query.toLowerCase();
             for (final Object object : fullPackageInfoList) {
                 final PackageInfo pkgInfo = (PackageInfo) object;
@@ -108,15 +108,15 @@ public class ApkVListFragment extends ListFragment
 
                 //check if there is matching between shortcut and pkgInfo.packageName
                 if (pkgInfo.packageName.toLowerCase().contains(shortcut)) {
-                    mArrayData.add(pkgInfo);
+                    filtered.add(pkgInfo);
                 } else if (localApk != null) {
                     //if there is no matching between shortcut and pkgInfo.packageName, then check the title
                     if (localApk.getTitle() != null && localApk.getTitle().toLowerCase().contains(shortcut)) {
-                        mArrayData.add(pkgInfo);
+                        filtered.add(pkgInfo);
                     }
                 }
             }
-            adapter.setArrayData(mArrayData, listId);
+            adapter.setArrayData(filtered, listId);
             adapter.notifyDataSetChanged();
         }
     }
