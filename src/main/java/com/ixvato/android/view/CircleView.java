@@ -46,16 +46,16 @@ public class CircleView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Rect bound = canvas.getClipBounds();
-		int x = bound.width();
-		int y = bound.height();
-		int diameter = (int)(Math.min(x, y) * sizeScale);
+		int width = bound.width();
+		int height = bound.height();
+		int diameter = (int)(Math.min(width, height) * sizeScale);
     	int xOffset = 0;
     	int yOffset = 0;
     	
-    	if (x > diameter)
-    		xOffset = (x - diameter)/2;
-    	if (y > diameter)
-    		yOffset = (y - diameter)/2;
+    	if (width > diameter)
+    		xOffset = (width - diameter)/2;
+    	if (height > diameter)
+    		yOffset = (height - diameter)/2;
     	
         if (debug == true)
             Log.d(TAG, "old bound: " + bound.toShortString());
@@ -65,6 +65,6 @@ public class CircleView extends View {
     	
         shadeRingRect.set(bound);
         
-        canvas.drawCircle(x/2, y/2, shadeRingRect.width()/2, shadeRingPaint);
+        canvas.drawCircle(width/2, height/2, shadeRingRect.width()/2, shadeRingPaint);
 	}
 }

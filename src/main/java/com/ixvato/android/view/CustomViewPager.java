@@ -23,7 +23,7 @@ public class CustomViewPager extends ViewPager {
         return this.isPagingEnabled && super.onTouchEvent(event);
     }
 
-    public void setPagingEnabled(boolean b) {
-        this.isPagingEnabled = b;
+    public void setPagingEnabled(boolean enabled) {
+        this.isPagingEnabled = enabled;
     }
 }

@@ -101,7 +101,7 @@ public class DonutChartView extends View{
         graphRegion = new Region();
 	}
 	
-	private void drawText(Canvas canvas, int x, int y, Bitmap bitmap, int num, int fontColor, Path _path) {
+	private void drawText(Canvas canvas, int x, int y, Bitmap bitmap, int num, int fontColor, Path slicePath) {
 	    //bitmap scaling
 	    if (debug == true)
 	        Log.d(TAG, "bound width is " + bound.width() + bitmap.getWidth());
@@ -135,16 +135,16 @@ public class DonutChartView extends View{
         numbPaint.setTypeface(tf);
         canvas.drawText(num+"",newX + bitmapScaled.getWidth() + 10, newY + bitmapScaled.getHeight(), numbPaint);
         //add the logo location to use in touch detection
-        _path.addRect(newX, newY, newX + bitmapScaled.getWidth() * 2 + 10, newY + bitmapScaled.getHeight(), Path.Direction.CW);
+        slicePath.addRect(newX, newY, newX + bitmapScaled.getWidth() * 2 + 10, newY + bitmapScaled.getHeight(), Path.Direction.CW);
 	}
 	
-	protected void drawLine(Canvas canvas, float start_degree, float end_degree, Bitmap logo, int num, int fontColor, int x, int y, Path _path) {
+	protected void drawLine(Canvas canvas, float start_degree, float end_degree, Bitmap logo, int num, int fontColor, int width, int height, Path slicePath) {
 	    //if there is no value for this slice
 	    if (start_degree == end_degree) return;
 	    
 	    double offsetDegree;
-	    int offsetX = x / 2, offsetY = y / 2;
-	    float r = ringRect.width()/2;
+	    int offsetX = width / 2, offsetY = height / 2;
+	    float radius = ringRect.width()/2;
 	    //calculate the central degree of the slice, and decide where to draw the line
 	    float center_degree = (end_degree - start_degree)/2 + start_degree;
 	    if (center_degree < 90)
@@ -156,8 +156,8 @@ public class DonutChartView extends View{
 	    else
 	        offsetDegree = 360 - center_degree;
 	    offsetDegree = Math.toRadians(offsetDegree);
-        float deltaX = (float)(r * Math.cos(offsetDegree));
-        float deltaY = (float)(r * Math.sin(offsetDegree));
+        float deltaX = (float)(radius * Math.cos(offsetDegree));
+        float deltaY = (float)(radius * Math.sin(offsetDegree));
         //increasing the radius based on the center line thickness
         if (deltaX != 0)
             deltaX += thickness;
@@ -173,16 +173,16 @@ public class DonutChartView extends View{
             //draw the shoulder
             canvas.drawLine(offsetX + deltaX + legLength,
                     offsetY + deltaY + legLength,
-                    offsetX + deltaX + (int)((x / 2 - deltaX - legLength) * 0.9),
+                    offsetX + deltaX + (int)((width / 2 - deltaX - legLength) * 0.9),
                     offsetY + deltaY + legLength, linePaint);
             //draw logo and number
             drawText(canvas,
-                    (int)(offsetX + deltaX + (int)((x / 2 - deltaX - legLength) * 0.9)),
+                    (int)(offsetX + deltaX + (int)((width / 2 - deltaX - legLength) * 0.9)),
                     (int)(offsetY + deltaY + legLength),
                     logo,
                     num,
                     fontColor,
-                    _path);
+                    slicePath);
         }
         else if (center_degree < 180) {
             canvas.drawLine(offsetX - deltaX,
@@ -193,16 +193,16 @@ public class DonutChartView extends View{
             //draw the shoulder
             canvas.drawLine(offsetX - deltaX - legLength,
                     offsetY + deltaY + legLength,
-                    offsetX - deltaX - (int)((x / 2 - deltaX - legLength) * 0.9),
+                    offsetX - deltaX - (int)((width / 2 - deltaX - legLength) * 0.9),
                     offsetY + deltaY + legLength, linePaint);
             //draw logo and number
             drawText(canvas,
-                    (int)(offsetX - deltaX - (int)((x / 2 - deltaX - legLength) * 0.9)),
+                    (int)(offsetX - deltaX - (int)((width / 2 - deltaX - legLength) * 0.9)),
                     (int)(offsetY + deltaY + legLength),
                     logo,
                     num,
                     fontColor,
-                    _path);
+                    slicePath);
         }
         else if (center_degree < 270) {
             canvas.drawLine(offsetX - deltaX,
@@ -213,17 +213,17 @@ public class DonutChartView extends View{
             //draw the shoulder
             canvas.drawLine(offsetX - deltaX - legLength,
                     offsetY - deltaY - legLength,
-                    offsetX - deltaX - (int)((x / 2 - deltaX - legLength) * 0.9),
+                    offsetX - deltaX - (int)((width / 2 - deltaX - legLength) * 0.9),
                     offsetY - deltaY - legLength, linePaint);
             
             //draw logo and number
             drawText(canvas,
-                    (int)(offsetX - deltaX - (int)((x / 2 - deltaX - legLength) * 0.9)),
+                    (int)(offsetX - deltaX - (int)((width / 2 - deltaX - legLength) * 0.9)),
                     (int)(offsetY - deltaY - legLength),
                     logo,
                     num,
                     fontColor,
-                    _path);
+                    slicePath);
         }
         else {
             canvas.drawLine(offsetX + deltaX,
@@ -234,17 +234,17 @@ public class DonutChartView extends View{
             //draw the shoulder
             canvas.drawLine(offsetX + deltaX + legLength,
                     offsetY - deltaY - legLength,
-                    offsetX + deltaX + (int)((x / 2 - deltaX - legLength) * 0.9),
+                    offsetX + deltaX + (int)((width / 2 - deltaX - legLength) * 0.9),
                     offsetY - deltaY - legLength, linePaint);
             
             //draw logo and number
             drawText(canvas,
-                    (int)(offsetX + deltaX + (int)((x / 2 - deltaX - legLength) * 0.9)),
+                    (int)(offsetX + deltaX + (int)((width / 2 - deltaX - legLength) * 0.9)),
                     (int)(offsetY - deltaY - legLength),
                     logo,
                     num,
                     fontColor,
-                    _path);
+                    slicePath);
         }
 	}
 	
@@ -261,16 +261,16 @@ public class DonutChartView extends View{
 	    float degreeOfRed = threatenApps/total * 360;
 	    float degreeOfOrange = optApps/total * 360;
 	    float degreeOfBlue = healthyApps/total * 360;
-		int x = bound.width();
-		int y = bound.height();
-		int diameter = (int)(Math.min(x, y) * sizeScale);
+		int width = bound.width();
+		int height = bound.height();
+		int diameter = (int)(Math.min(width, height) * sizeScale);
     	int xOffset = 0;
     	int yOffset = 0;
     	
-    	if (x > diameter)
-    		xOffset = (x - diameter)/2;
-    	if (y > diameter)
-    		yOffset = (y - diameter)/2;
+    	if (width > diameter)
+    		xOffset = (width - diameter)/2;
+    	if (height > diameter)
+    		yOffset = (height - diameter)/2;
     	
     	thickness = (int) (diameter * .08);
         if (debug == true)
@@ -303,12 +303,12 @@ public class DonutChartView extends View{
             }
             //draw lines, logo, and text
             drawLine(canvas, 0, degreeOfRed, threatenLogo, threatenApps,
-                    getResources().getColor(R.color.red), x, y, redPath);
+                    getResources().getColor(R.color.red), width, height, redPath);
             drawLine(canvas, degreeOfRed, degreeOfRed + degreeOfOrange,
             		optimizableLogo, optApps, getResources().getColor(R.color.yellow),
-            		x, y, orangePath);
+            		width, height, orangePath);
             drawLine(canvas, -degreeOfBlue + 360, 360, healthyLogo, healthyApps,
-            		getResources().getColor(R.color.neon_blue), x, y, bluePath);
+            		getResources().getColor(R.color.neon_blue), width, height, bluePath);
             //draw the clicked slice
             if (indexSelected != -1 && listener != null) {
                 selectedPaint.setStrokeWidth(thickness + (int)(thickness * .2));
@@ -326,43 +326,43 @@ public class DonutChartView extends View{
         final Point pos = new Point();
         pos.x = (int) event.getX();
         pos.y = (int) event.getY();
-        Region r = new Region();
+        Region region = new Region();
         //operate on the orangePath first
         if (!orangePath.isEmpty()) {
             //test whether clicked inside the path
-            r.setPath(orangePath, graphRegion);
-            if (r.contains(pos.x, pos.y) && event.getAction() == MotionEvent.ACTION_DOWN) {
+            region.setPath(orangePath, graphRegion);
+            if (region.contains(pos.x, pos.y) && event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (debug == true)
                     Log.d(TAG, "clicked down on orange!");
                 indexSelected = 1;
             }
-            else if (event.getAction() == MotionEvent.ACTION_UP && r.contains(pos.x, pos.y) && listener != null) {
+            else if (event.getAction() == MotionEvent.ACTION_UP && region.contains(pos.x, pos.y) && listener != null) {
                 listener.onClick(1);
             }
         }
         //operate on the redPath
         if (!redPath.isEmpty()) {
             //test whether clicked inside the path
-            r.setPath(redPath, graphRegion);
-            if (r.contains(pos.x, pos.y) && event.getAction() == MotionEvent.ACTION_DOWN) {
+            region.setPath(redPath, graphRegion);
+            if (region.contains(pos.x, pos.y) && event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (debug == true)
                     Log.d(TAG, "clicked down on red!");
                 indexSelected = 0;
             }
-            else if (event.getAction() == MotionEvent.ACTION_UP && r.contains(pos.x, pos.y) && listener != null) {
+            else if (event.getAction() == MotionEvent.ACTION_UP && region.contains(pos.x, pos.y) && listener != null) {
                 listener.onClick(0);
             }
         }
         //operate on the bluePath
         if (!bluePath.isEmpty()) {
             //test whether clicked inside the path
-            r.setPath(bluePath, graphRegion);
-            if (r.contains(pos.x, pos.y) && event.getAction() == MotionEvent.ACTION_DOWN) {
+            region.setPath(bluePath, graphRegion);
+            if (region.contains(pos.x, pos.y) && event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (debug == true)
                     Log.d(TAG, "clicked down on blue!");
                 indexSelected = 2;
             }
-            else if (event.getAction() == MotionEvent.ACTION_UP && r.contains(pos.x, pos.y) && listener != null) {
+            else if (event.getAction() == MotionEvent.ACTION_UP && region.contains(pos.x, pos.y) && listener != null) {
                 listener.onClick(2);
             }
         }

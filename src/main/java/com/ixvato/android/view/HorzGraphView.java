@@ -42,7 +42,7 @@ public class HorzGraphView extends View {
 
 	private OnHorzGraphClickedListener listener;
 
-	private Paint myPaint = new Paint();
+	private Paint barPaint = new Paint();
 
 	static final String TAG = "HorzGraphView";
 
@@ -54,8 +54,8 @@ public class HorzGraphView extends View {
 
 	public HorzGraphView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		myPaint.setColor(context.getResources().getColor(R.color.Gray));
-		myPaint.setAntiAlias(true);
+		barPaint.setColor(context.getResources().getColor(R.color.Gray));
+		barPaint.setAntiAlias(true);
 		bars = new ArrayList<Bar>();
 		bound = new RectF();
 		selectedPaint = new Paint();
@@ -73,23 +73,23 @@ public class HorzGraphView extends View {
 		Paint paint = new Paint();
 		paint.setStrokeWidth(2f);
 		paint.setStyle(Paint.Style.FILL);
-		Paint paint2 = new Paint();
-		paint2.setStrokeWidth(2f);
-		paint2.setStyle(Paint.Style.FILL);
+		Paint linePaint = new Paint();
+		linePaint.setStrokeWidth(2f);
+		linePaint.setStyle(Paint.Style.FILL);
 
 		ColorFilter colorFilter;
 		if (i == indexSelected) {
 			colorFilter = new LightingColorFilter(getResources().getColor(
 					bar.getColor()), 0);
 			paint.setColor(getResources().getColor(bar.getColor()));
-			paint2.setColor(getResources().getColor(bar.getColor()));
+			linePaint.setColor(getResources().getColor(bar.getColor()));
 		}
 
 		else {
 			colorFilter = new LightingColorFilter(getResources().getColor(
 					bar.getDefaultColor()), 0);
 			paint.setColor(getResources().getColor(bar.getDefaultColor()));
-			paint2.setColor(getResources().getColor(bar.getDefaultColor()));
+			linePaint.setColor(getResources().getColor(bar.getDefaultColor()));
 		}
 
 		Path path = new Path();
@@ -135,15 +135,15 @@ public class HorzGraphView extends View {
 		PathEffect dashPath = new PathDashPathEffect(makeDot(), 20, 0,
 				PathDashPathEffect.Style.TRANSLATE);
 
-		int offsetX = y - bitmap.getHeight() / 2;
-		int offsetY = x - bitmap.getWidth() / 2;
+		int offsetY = y - bitmap.getHeight() / 2;
+		int offsetX = x - bitmap.getWidth() / 2;
 
 		paint.setColorFilter(colorFilter);
 
-		canvas.drawBitmap(bitmap, offsetY, offsetX, paint);
+		canvas.drawBitmap(bitmap, offsetX, offsetY, paint);
 
-		paint2.setPathEffect(dashPath);
-		canvas.drawPath(path, paint2);
+		linePaint.setPathEffect(dashPath);
+		canvas.drawPath(path, linePaint);
 
 	}
 
@@ -151,28 +151,28 @@ public class HorzGraphView extends View {
 		RectF bound = bars.get(i).getBound();
 		Typeface typeface = Typeface.create("Helvetica", Typeface.BOLD);
 
-		Paint mTextPaint = new Paint();
-		mTextPaint.setStyle(Style.FILL_AND_STROKE);
-		mTextPaint.setColor(getResources().getColor(R.color.White));
-		mTextPaint.setTextSize(28);
-		mTextPaint.setAntiAlias(true);
-		mTextPaint.setTypeface(typeface);
+		Paint textPaint = new Paint();
+		textPaint.setStyle(Style.FILL_AND_STROKE);
+		textPaint.setColor(getResources().getColor(R.color.White));
+		textPaint.setTextSize(28);
+		textPaint.setAntiAlias(true);
+		textPaint.setTypeface(typeface);
 
 		Rect txtBound = new Rect();
 		String text = bars.get(i).getNumApps() + "";
-		mTextPaint.getTextBounds(text, 0, text.length(), txtBound);
+		textPaint.getTextBounds(text, 0, text.length(), txtBound);
 
 		int x = (int) (bound.left + (bound.width() - txtBound.width()) / 2);
 		int y = (int) (bound.top + (bound.height() + txtBound.height()) / 2);
 
-		canvas.drawText(text, x, y, mTextPaint);
+		canvas.drawText(text, x, y, textPaint);
 
 	}
 
 	private Path makeDot() {
-		Path p = new Path();
-		p.addRect(0, 0, 10, 10, Path.Direction.CW);
-		return p;
+		Path dot = new Path();
+		dot.addRect(0, 0, 10, 10, Path.Direction.CW);
+		return dot;
 	}
 
 	public int getIndexSelected() {
@@ -190,12 +190,12 @@ public class HorzGraphView extends View {
 
 		float left = viewWidth * 0.03f;
 		float right = viewWidth - viewWidth * 0.03f;
-		float heightTmp = viewHeight * 0.3f;
-		float top = (viewHeight - heightTmp) / 2;
+		float barHeight = viewHeight * 0.3f;
+		float top = (viewHeight - barHeight) / 2;
 
 		try {
 			
-			float bottom = (viewHeight + heightTmp) / 2;
+			float bottom = (viewHeight + barHeight) / 2;
 			float baseWidth = right - left;
 
 			if (!bars.isEmpty()) {
@@ -233,22 +233,22 @@ public class HorzGraphView extends View {
 				}
 
 				for (Bar bar : bars) {
-					float width_total = left + bar.getWidth() - space;
+					float barRight = left + bar.getWidth() - space;
 					Region region = new Region();
-					region.set((int) (left), (int) (top), (int) (width_total),
+					region.set((int) (left), (int) (top), (int) (barRight),
 							(int) (bottom));
 					bar.setRegion(region);
-					bar.setBound(new RectF(left, top, width_total, bottom));
-					left = width_total + space;
+					bar.setBound(new RectF(left, top, barRight, bottom));
+					left = barRight + space;
 				}
 
 				for (int i = 0; i < bars.size(); i++) {
 
 					Path path = new Path();
 					path.addRect(bars.get(i).getBound(), Direction.CW);
-					myPaint.setColor(getResources().getColor(
+					barPaint.setColor(getResources().getColor(
 							bars.get(i).getDefaultColor()));
-					canvas.drawPath(path, myPaint);
+					canvas.drawPath(path, barPaint);
 					if (indexSelected == i) {
 						if (debug)
 							Log.d(TAG, "touch drawing");
