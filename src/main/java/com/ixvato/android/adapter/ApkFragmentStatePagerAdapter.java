@@ -41,10 +41,10 @@ public class ApkFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     }
     
     @Override
-    public int getItemPosition(Object obj){
+    public int getItemPosition(Object object){
         Log.d(TAG,"getItemPosition is called");
-        ((ApkVListFragment)obj).setPackageScanJob( packageScanJob);
-        return super.getItemPosition(obj);
+        ((ApkVListFragment)object).setPackageScanJob( packageScanJob);
+        return super.getItemPosition(object);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class ApkHListAdapter extends ApkListBaseAdapter {
     public ApkHListAdapter( Context cxt ){
         super(cxt);
         firstInflatedView = inflateView();
-        ViewHolder v = (ViewHolder)firstInflatedView.getTag();
-        apkIconWidth = v.thumb.getLayoutParams().width;
+        ViewHolder holder = (ViewHolder)firstInflatedView.getTag();
+        apkIconWidth = holder.thumb.getLayoutParams().width;
         if ( debug ) {
             Log.d(TAG, "APK Icon width is " + apkIconWidth);
         }

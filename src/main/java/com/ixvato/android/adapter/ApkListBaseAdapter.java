@@ -111,8 +111,8 @@ public abstract class ApkListBaseAdapter extends BaseAdapter {
         }
     }
 
-    public void setLocalApkMap( Map nw) {
-        localApkMap = nw;
+    public void setLocalApkMap( Map map) {
+        localApkMap = map;
     }
 
     public static class ViewHolder {
