@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MockServer;
 
-/** Issue 4: launch routing, agreement, activation (form, refusal, link), free-trial check, verification, EULA. */
+/** Launch routing, agreement, activation (form, refusal, link), free-trial check, verification, EULA. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationJobsTest {
 

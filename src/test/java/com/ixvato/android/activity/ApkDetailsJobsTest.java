@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: app details and behaviours, behaviour overview, uninstall, malicious-app alert. */
+/** App details and behaviours, behaviour overview, uninstall, malicious-app alert. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkDetailsJobsTest {
     private LicensedDevice d;

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6: app lists by category, search, tapping an app, live refresh. */
+/** App lists by category, search, tapping an app, live refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkListJobsTest {
     private LicensedDevice d;

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Issue 10: GCM registration, push-triggered sync, analytics and crash reporting. */
+/** GCM registration, push-triggered sync, analytics and crash reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmJobsTest {
 

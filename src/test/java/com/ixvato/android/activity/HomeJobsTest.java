@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 5: first scan, guide, home dashboard, refresh, drawer, rooted warning, About. */
+/** First scan, guide, home dashboard, refresh, drawer, rooted warning, About. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

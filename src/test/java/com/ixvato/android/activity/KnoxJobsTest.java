@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Issue 8: Knox enrolment, device admin refused, server Knox policy, app-blocked notice (Samsung device). */
+/** Knox enrolment, device admin refused, server Knox policy, app-blocked notice (Samsung device). */
 @RunWith(RobolectricTestRunner.class)
 public class KnoxJobsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the Settings screen (Wi-Fi-only upload, reactivation) and the access-denied prompt. */
+/** The Settings screen (Wi-Fi-only upload, reactivation) and the access-denied prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
