@@ -326,8 +326,8 @@ public class LocalApk implements Parcelable {
         this.packageName = packageName;
     }
 
-    public void setPublisher(String label) {
-        this.publisher = label;
+    public void setPublisher(String publisher) {
+        this.publisher = publisher;
     }
 
     public void setTag(Object tag) {
