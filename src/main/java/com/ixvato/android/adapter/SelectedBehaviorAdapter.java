@@ -29,25 +29,25 @@ public class SelectedBehaviorAdapter extends BaseAdapter {
 
     private final Context context;
     private final LayoutInflater inflater;
-    private ArrayList hashList = new ArrayList();
+    private ArrayList items = new ArrayList();
 
     public SelectedBehaviorAdapter(final Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setHashList(final ArrayList hashList) {
-        this.hashList = hashList;
+    public void setItems(final ArrayList items) {
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        return hashList.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(final int position) {
-        return hashList.get(position);
+        return items.get(position);
     }
 
     @Override

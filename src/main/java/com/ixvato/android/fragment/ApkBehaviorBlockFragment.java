@@ -60,7 +60,7 @@ public class ApkBehaviorBlockFragment extends Fragment{
     private TextView noNetwork;
     
 	private ArrayList filterHash(JSONArray list) {
-		ArrayList apphashs = new ArrayList();
+		ArrayList appRows = new ArrayList();
 		LocalApk localApk;
 		PackageInfo pInfo;
 		BehaviorRowItem item;
@@ -82,7 +82,7 @@ public class ApkBehaviorBlockFragment extends Fragment{
 											.getPackageInfo(localApk.getPackageName(), 0);
 								if (pInfo != null) {
 									item = new BehaviorRowItem(localApk, pInfo, mal);
-									apphashs.add(item);
+									appRows.add(item);
 								}
 								
 							} catch (PackageManager.NameNotFoundException e) {
@@ -96,8 +96,8 @@ public class ApkBehaviorBlockFragment extends Fragment{
 			    e.printStackTrace();
 			}
 		}
-		sortArrayPackage(apphashs);
-		return apphashs;
+		sortArrayPackage(appRows);
+		return appRows;
 	}
 	
 	private String getCategoryDescription(BehaviorDetail type) {
@@ -109,9 +109,9 @@ public class ApkBehaviorBlockFragment extends Fragment{
 		return WordUtils.capitalize(category);
 	}
 	
-	private String getSeverity(ArrayList apphashs) {
+	private String getSeverity(ArrayList appRows) {
 		boolean mal = false;
-		for (BehaviorRowItem row:(ArrayList<BehaviorRowItem>)apphashs) {
+		for (BehaviorRowItem row:(ArrayList<BehaviorRowItem>)appRows) {
 			mal = row.isMalicious() || mal;
 		}
 		if (mal)
@@ -170,7 +170,7 @@ public class ApkBehaviorBlockFragment extends Fragment{
 		JSONObject entry;
 		JSONArray list;
 		JSONArray appsList;
-		ArrayList apphashs;
+		ArrayList appRows;
 		BehaviorDetail type;
 		BehaviorSectionItem section;
 		BehaviorDetail existingType;
@@ -190,11 +190,11 @@ public class ApkBehaviorBlockFragment extends Fragment{
 					type.categoryDesc = entry.getString("description"); 
 					section.setCategory(getCategoryDescription(type));
 				}
-				apphashs = filterHash(appsList);
+				appRows = filterHash(appsList);
 				if (entry.has("severity"))
 					type.severity = entry.getString("severity");
 				else
-					type.severity = getSeverity(apphashs);
+					type.severity = getSeverity(appRows);
 				if (entry.has("overwrite")) {
 					type.severity = "high";
 					section.setOverwrite(entry.getString("overwrite"));
@@ -203,10 +203,10 @@ public class ApkBehaviorBlockFragment extends Fragment{
 				}
 				section.setSeverity(type.severity);
 
-				if (!apphashs.isEmpty()) {
+				if (!appRows.isEmpty()) {
 					type.appsInfo.add(section);
-					for (BehaviorRowItem localApk:(ArrayList<BehaviorRowItem>)apphashs) {
-						type.appsInfo.add(localApk);
+					for (BehaviorRowItem row:(ArrayList<BehaviorRowItem>)appRows) {
+						type.appsInfo.add(row);
 					}
 				}
 				
@@ -433,7 +433,7 @@ public class ApkBehaviorBlockFragment extends Fragment{
 					.setOnHorzGraphClickedListener(new HorzGraphClickedListener(
 							this));
 		
-			ArrayList apphashs;
+			ArrayList appRows;
 
 			if (!dataList.isEmpty()) {
 				// keep the selected index inside the new list
@@ -443,10 +443,10 @@ public class ApkBehaviorBlockFragment extends Fragment{
 				}
 				
 				BehaviorDetail type = (BehaviorDetail)dataList.get(horzGraphView.getIndexSelected());
-				apphashs = type.appsInfo;
+				appRows = type.appsInfo;
 				
-				Log.d(TAG, "apphashs are " + apphashs);
-				adapter.setHashList(apphashs);
+				Log.d(TAG, "apphashs are " + appRows);
+				adapter.setItems(appRows);
 				// tell the adapter to compute the list items to display
 				adapter.notifyDataSetChanged();		
 				selectedBehaviors.setOnItemClickListener(new SelectedBehaviorClickListener(this));

@@ -69,12 +69,12 @@ public class ApkDetailsFragment extends Fragment {
     	return apkResultOverviewFragment;
     }
     
-    public int GetDipsFromPixel(float pixels)
+    public int getPixelsFromDips(float dips)
 	{
 	    // Get the screen's density scale
 	    final float scale = getResources().getDisplayMetrics().density;
 	    // Convert the dps to pixels, based on density scale
-	    return (int) (scale * pixels + 0.5f);
+	    return (int) (scale * dips + 0.5f);
 	}   
     
 	public void cancelRequest() {
@@ -239,9 +239,9 @@ public class ApkDetailsFragment extends Fragment {
 		Log.d(TAG, "width is "+ width);
 
 		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-		   listView.setIndicatorBounds(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
+		   listView.setIndicatorBounds(width - getPixelsFromDips(50), width - getPixelsFromDips(10));
 		 } else {
-		   listView.setIndicatorBoundsRelative(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
+		   listView.setIndicatorBoundsRelative(width - getPixelsFromDips(50), width - getPixelsFromDips(10));
 		 }
 		listView.setOnChildClickListener(new TooltipItemClickListener(this));
 		

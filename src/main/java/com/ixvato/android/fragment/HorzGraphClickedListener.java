@@ -15,7 +15,7 @@ class HorzGraphClickedListener implements HorzGraphView.OnHorzGraphClickedListen
 
 	@Override
 	public void onClick(final int index) {
-		fragment.adapter.setHashList(((BehaviorDetail) fragment.dataList.get(index)).appsInfo);
+		fragment.adapter.setItems(((BehaviorDetail) fragment.dataList.get(index)).appsInfo);
 		fragment.adapter.notifyDataSetChanged();
 	}
 }
