@@ -66,7 +66,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
    * Created only when this activity starts a scan, and dismissed once processed results arrive or
    * the activity is destroyed.
    */
-  private ProgressDialog pd;
+  private ProgressDialog progressDialog;
 
   private ApkVListFragment getApkVListFragment()
   {
@@ -149,10 +149,10 @@ public class ApkListActivity extends OnClickableTrackableActivity
     }
     else
     {
-      this.pd = new ProgressDialog(this);
-      pd.setMessage("Please wait, Loading ...");
-      this.pd.setIndeterminate(true);              
-      this.pd.show();
+      this.progressDialog = new ProgressDialog(this);
+      progressDialog.setMessage("Please wait, Loading ...");
+      this.progressDialog.setIndeterminate(true);              
+      this.progressDialog.show();
       Log.d("AppList", "running packageScanJob");
       // Passing this makes the activity the listener for the job's callbacks, including
       // onInstalledApksProcessed.
@@ -234,8 +234,8 @@ public class ApkListActivity extends OnClickableTrackableActivity
     super.onDestroy();
     if (this.packageScanJob != null)
       this.packageScanJob.unregisterListener(this);
-    if (this.pd != null)
-      this.pd.dismiss();
+    if (this.progressDialog != null)
+      this.progressDialog.dismiss();
     this.apkVListFragment = null;
   }
 
@@ -252,7 +252,7 @@ public class ApkListActivity extends OnClickableTrackableActivity
     this.packageScanJob.fetchAnalysisResults(false);
     ((ApkFragmentStatePagerAdapter)this.mViewPager.getAdapter()).setAdapterData(this.packageScanJob);
     this.mViewPager.getAdapter().notifyDataSetChanged();
-    pd.dismiss();
+    progressDialog.dismiss();
   }
 
   @Override

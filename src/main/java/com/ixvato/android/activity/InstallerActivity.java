@@ -35,11 +35,11 @@ public class InstallerActivity extends Activity {
     ViewGroup scanDoneBox;
 
 	protected void install(){
-        ComponentName cn = new ComponentName("com.android.packageinstaller",
+        ComponentName component = new ComponentName("com.android.packageinstaller",
                 "com.android.packageinstaller.PackageInstallerActivity");
         final Intent intent = new Intent(callingIntent);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setComponent(cn);
+        intent.setComponent(component);
         startActivity(intent);
 	}
 
@@ -71,16 +71,16 @@ public class InstallerActivity extends Activity {
                     && callingIntent.getDataString() != null) {
                 filePath = callingIntent.getData().getPath();
                 String md5 = Misc.getMD5Hash(filePath);
-                File f = new File(filePath);
-                if (!f.exists()) {
+                File file = new File(filePath);
+                if (!file.exists()) {
                     finish();
                     return;
                 }
                 PackageManager pm = getPackageManager();
-                PackageInfo pi = pm.getPackageArchiveInfo(filePath, 0);
-                pi.applicationInfo.sourceDir = filePath;
-                pi.applicationInfo.publicSourceDir = filePath;
-                callingLocalApk = new LocalApk(pi, pm);
+                PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, 0);
+                packageInfo.applicationInfo.sourceDir = filePath;
+                packageInfo.applicationInfo.publicSourceDir = filePath;
+                callingLocalApk = new LocalApk(packageInfo, pm);
                 callingLocalApk.setHash(md5);
                 callingLocalApk.setFilePath(filePath);
             }
