@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.ixvato.android.model.LocalApk;
+import com.ixvato.android.util.APIConstant;
 
 class LocalApkScanReceiver extends BroadcastReceiver {
     final InstallerActivity activity;
@@ -25,11 +26,11 @@ class LocalApkScanReceiver extends BroadcastReceiver {
             activity.scanDoneBox.setVisibility(View.VISIBLE);
             
             final int threatScore = localApk.getThreatScore();
-            if ( threatScore == -2) {
+            if ( threatScore == LocalApk.SCORE_FAILED) {
                 activity.onScanFailed(localApk);
-            } else if( threatScore == -1 || threatScore == -3) {
+            } else if( threatScore == LocalApk.SCORE_PENDING || threatScore == LocalApk.SCORE_SHOULD_UPLOAD) {
                 activity.onScanDonePending(localApk);
-            } else if( threatScore == 1 || threatScore == 2) {
+            } else if( threatScore == APIConstant.SERVER_SCORE_BENIGN || threatScore == APIConstant.SERVER_SCORE_GRAY) {
                 activity.onScanDoneOk(localApk);
             } else {
                 activity.onScanDoneMalicious(localApk);

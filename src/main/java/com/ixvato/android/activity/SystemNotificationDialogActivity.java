@@ -16,6 +16,7 @@ import android.util.Log;
 import com.ixvato.android.R;
 import com.ixvato.android.dal.DatabaseHelper;
 import com.ixvato.android.model.LocalApk;
+import com.ixvato.android.util.APIConstant;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
@@ -64,10 +65,10 @@ public class SystemNotificationDialogActivity extends FragmentActivity {
         Resources res = getResources();
         String whiteListReason;
 
-        // The stronger message is used when the override value is "BL" or the threat score equals
-        // 3; any other record gets the default message. Either message is prefixed with the app
+        // The stronger message is used when the override value is "BL" or the threat score is
+        // malicious; any other record gets the default message. Either message is prefixed with the app
         // name.
-        if ("BL".equals(localApk.getOverWritten()) || localApk.getThreatScore() == 3) {
+        if ("BL".equals(localApk.getOverWritten()) || localApk.getThreatScore() == APIConstant.SERVER_SCORE_MALICIOUS) {
             whiteListReason = appName + " " + res.getString(R.string.dialog_message_bl);
         } else {
             whiteListReason = appName + " " + res.getString(R.string.dialog_message);
